@@ -45,6 +45,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /**
  * Lists the bundled animal sounds. Each row plays a looping preview and opens a dialog to use the
@@ -410,9 +411,11 @@ public class AnimalListActivity extends AppCompatActivity {
         context = context;
         name = getResources().getStringArray(R.array.animal);
         callLisner = (OnFACallLisner) context;
-        // Durations are milliseconds formatted as a time of day in the default zone, keeping only
-        // minutes and seconds. With a whole-hour offset, 83000 ms shows as 01:23.
+        // Durations arrive in milliseconds and keep only minutes and seconds: 83000 ms shows as
+        // 01:23.
         formatter = new SimpleDateFormat("mm:ss");
+        // durations are formatted as dates, so keep the zone offset out of them
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         // A player is created for each raw sound only to read its duration. The previous one is
         // released first so at most one stays open, and the last one is left in mediaPlayer.
         // Sounds that fail to open are skipped, so list can be shorter than id while name and bgs

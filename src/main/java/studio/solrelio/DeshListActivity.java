@@ -43,6 +43,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /**
  * This screen lists bundled raw sounds. Each one can be previewed, or set as the ringtone,
@@ -344,6 +345,8 @@ public class DeshListActivity extends AppCompatActivity {
         callLisner = (OnFACallLisner) this.context;
         // Durations are in milliseconds, so 95000 ms formats as "01:35".
         formatter = new SimpleDateFormat("mm:ss");
+        // durations are formatted as dates, so keep the zone offset out of them
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Each raw sound is opened only to read its duration. The previous player is released on
         // every pass so that at most one is held, and the last one stays in mediaPlayer until the
         // next release.

@@ -51,6 +51,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /**
  * Lists the bundled notification sounds with their lengths, plays a looping preview of one at a
@@ -395,6 +396,8 @@ public class NotificationListActivity extends AppCompatActivity {
 		// Formats a duration in milliseconds as a time of day. For example, 83000 ms shows as
 		// "01:23"; one hour or more wraps around.
 		formatter = new SimpleDateFormat("mm:ss");
+		// durations are formatted as dates, so keep the zone offset out of them
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		// Each player is created only to read the duration. The previous one is released on the
 		// next pass, and the last one stays in mediaPlayer.
 		for (int i = 0; i < id.length; i++) {

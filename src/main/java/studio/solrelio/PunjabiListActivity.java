@@ -46,6 +46,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /**
  * Screen listing the bundled Punjabi tones. Each row can be previewed and set as ringtone,
@@ -380,6 +381,8 @@ public class PunjabiListActivity extends AppCompatActivity {
 		 // Durations are milliseconds formatted as minutes:seconds. For example, 95000 ms shows as
 		 // "01:35".
 		 formatter = new SimpleDateFormat("mm:ss");
+		 // durations are formatted as dates, so keep the zone offset out of them
+		 formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		// Players are created only to read each duration. name and bgs must have at least
 		// id.length entries, because both are indexed by i.

@@ -46,6 +46,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /**
  * Lists the bundled sound effects, plays a looping preview of one at a time, and sets the chosen
@@ -368,6 +369,8 @@ public class SoundeffectActivity extends AppCompatActivity {
 		callLisner = (OnFACallLisner) this.context;
 		// Turns getDuration() milliseconds into the time label shown in the list.
 		formatter = new SimpleDateFormat("mm:ss");
+		// durations are formatted as dates, so keep the zone offset out of them
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		// Each resource is opened only to read its duration, and the previous player is released
 		// first, so at most one is held. A resource that fails to open is skipped, after which
 		// list positions no longer match indexes in id and name.
