@@ -201,16 +201,16 @@ public class AnimalListActivity extends AppCompatActivity {
                 // Names are built in onCreate as name + ".mp3", so cutting the last 4 characters
                 // removes that suffix. Any name put in the list without it would lose real
                 // characters or throw.
-                Toast.makeText(getApplicationContext(), myRing.getName().substring(0, myRing.getName().length() - 4) + getText(resId), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), ring_name.substring(0, ring_name.length() - 4) + getText(resId), Toast.LENGTH_SHORT).show();
                 break;
             }
             case RingtoneManager.TYPE_NOTIFICATION:
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-                Toast.makeText(getApplicationContext(), myRing.getName().substring(0, myRing.getName().length() - 4) + getText(R.string.ringi_info_setnotifitoast), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), ring_name.substring(0, ring_name.length() - 4) + getText(R.string.ringi_info_setnotifitoast), Toast.LENGTH_SHORT).show();
                 break;
             case RingtoneManager.TYPE_ALARM:
                 values.put(MediaStore.Audio.Media.IS_ALARM, true);
-                Toast.makeText(getApplicationContext(), myRing.getName().substring(0, myRing.getName().length() - 4) + getText(R.string.ringi_info_setalarmtoast), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), ring_name.substring(0, ring_name.length() - 4) + getText(R.string.ringi_info_setalarmtoast), Toast.LENGTH_SHORT).show();
                 break;
             // Contact assignment returns inside the switch. It stores the plain file path as
             // CUSTOM_RINGTONE, and the toast uses ring_name from the last settings tap rather than

@@ -137,17 +137,17 @@ public class DeshListActivity extends AppCompatActivity {
                 // Names are stored with ".mp3" appended in onCreate, so cutting 4 characters gives
                 // the display title, for example "Tune.mp3" becomes "Tune". The name is always at
                 // least 4 characters long for that reason.
-                Toast.makeText(getApplicationContext(), myRing.getName().substring(0,myRing.getName().length()-4)+
+                Toast.makeText(getApplicationContext(), ring_name.substring(0,ring_name.length()-4)+
                         getText(R.string.ringi_info_setringtoast), Toast.LENGTH_SHORT).show();
                 break;
             case RingtoneManager.TYPE_NOTIFICATION:
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-                Toast.makeText(getApplicationContext(), myRing.getName().substring(0,myRing.getName().length()-4)+
+                Toast.makeText(getApplicationContext(), ring_name.substring(0,ring_name.length()-4)+
                         getText(R.string.ringi_info_setnotifitoast), Toast.LENGTH_SHORT).show();
                 break;
             case RingtoneManager.TYPE_ALARM:
                 values.put(MediaStore.Audio.Media.IS_ALARM, true);
-                Toast.makeText(getApplicationContext(), myRing.getName().substring(0,myRing.getName().length()-4)+
+                Toast.makeText(getApplicationContext(), ring_name.substring(0,ring_name.length()-4)+
                         getText(R.string.ringi_info_setalarmtoast), Toast.LENGTH_SHORT).show();
                 break;
             // The contact case stores the file path directly as CUSTOM_RINGTONE and returns, so

@@ -118,7 +118,7 @@ public class NotificationListActivity extends AppCompatActivity {
 	/**
 	 * Applies the copied file at path as a sound. type 1 is the phone ringtone, 2 notification, 4
 	 * alarm and 100 the picked contact's ringtone; any other value only sets IS_RINGTONE. The text
-	 * of every toast comes from myRing or ring_name, so one of those must be set before this is
+	 * of every toast comes from ring_name, so the settings button must have set it before this is
 	 * called.
 	 */
 	private void setUserCustomVoice(String path, int type, String contactId,
@@ -167,9 +167,9 @@ public class NotificationListActivity extends AppCompatActivity {
 			// characters gives back the display name.
 			android.widget.Toast.makeText(
 					getApplicationContext(),
-					myRing.getName().substring(
+					ring_name.substring(
 							0,
-							myRing.getName().length()
+							ring_name.length()
 									- ".mp3".length())
 							+ getText(R.string.ringi_info_setringtoast),
 					Toast.LENGTH_SHORT).show();
@@ -179,9 +179,9 @@ public class NotificationListActivity extends AppCompatActivity {
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 			android.widget.Toast.makeText(
 					getApplicationContext(),
-					myRing.getName().substring(
+					ring_name.substring(
 							0,
-							myRing.getName().length()
+							ring_name.length()
 									- ".mp3".length())
 							+ getText(R.string.ringi_info_setnotifitoast),
 					Toast.LENGTH_SHORT).show();
@@ -191,9 +191,9 @@ public class NotificationListActivity extends AppCompatActivity {
 			values.put(MediaStore.Audio.Media.IS_ALARM, true);
 			android.widget.Toast.makeText(
 					getApplicationContext(),
-					myRing.getName().substring(
+					ring_name.substring(
 							0,
-							myRing.getName().length()
+							ring_name.length()
 									- ".mp3".length())
 							+ getText(R.string.ringi_info_setalarmtoast),
 					Toast.LENGTH_SHORT).show();

@@ -141,8 +141,8 @@ public class PunjabiListActivity extends AppCompatActivity {
 			// For example, "Song.mp3" is shown as "Song".
 			Toast.makeText(
 					getApplicationContext(),
-					myRing.getName().substring(0,
-							myRing.getName().length() - 4)
+					this.ring_name.substring(0,
+							this.ring_name.length() - 4)
 							+ getText(R.string.ringi_info_setringtoast),
 					Toast.LENGTH_SHORT).show();
 			break;
@@ -150,8 +150,8 @@ public class PunjabiListActivity extends AppCompatActivity {
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 			Toast.makeText(
 					getApplicationContext(),
-					myRing.getName().substring(0,
-							myRing.getName().length() - 4)
+					this.ring_name.substring(0,
+							this.ring_name.length() - 4)
 							+ getText(R.string.ringi_info_setnotifitoast),
 					Toast.LENGTH_SHORT).show();
 			break;
@@ -159,8 +159,8 @@ public class PunjabiListActivity extends AppCompatActivity {
 			values.put(MediaStore.Audio.Media.IS_ALARM, true);
 			Toast.makeText(
 					getApplicationContext(),
-					myRing.getName().substring(0,
-							myRing.getName().length() - 4)
+					this.ring_name.substring(0,
+							this.ring_name.length() - 4)
 							+ getText(R.string.ringi_info_setalarmtoast),
 					Toast.LENGTH_SHORT).show();
 			break;

@@ -160,8 +160,8 @@ public class SoundeffectActivity extends AppCompatActivity {
 			// Toast.LENGTH_SHORT.
 			Toast.makeText(
 					getApplicationContext(),
-					myRing.getName().substring(0,
-							myRing.getName().length() - 4)
+					ring_name.substring(0,
+							ring_name.length() - 4)
 							+ getText(R.string.ringi_info_setringtoast), 0)
 					.show();
 			break;
@@ -169,8 +169,8 @@ public class SoundeffectActivity extends AppCompatActivity {
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 			Toast.makeText(
 					getApplicationContext(),
-					myRing.getName().substring(0,
-							myRing.getName().length() - 4)
+					ring_name.substring(0,
+							ring_name.length() - 4)
 							+ getText(R.string.ringi_info_setnotifitoast), 0)
 					.show();
 			break;
@@ -179,8 +179,8 @@ public class SoundeffectActivity extends AppCompatActivity {
 			values.put(MediaStore.Audio.Media.IS_ALARM, true);
 			Toast.makeText(
 					getApplicationContext(),
-					myRing.getName().substring(0,
-							myRing.getName().length() - 4)
+					ring_name.substring(0,
+							ring_name.length() - 4)
 							+ getText(R.string.ringi_info_setalarmtoast), 0)
 					.show();
 			break;
