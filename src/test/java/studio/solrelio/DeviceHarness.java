@@ -1,8 +1,10 @@
 package studio.solrelio;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -10,6 +12,8 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -42,6 +46,16 @@ final class DeviceHarness {
             {SoundeffectActivity.class, R.array.sound}});
 
     private DeviceHarness() {
+    }
+
+    /** A list screen as its start-screen button opens it, titled "Category". */
+    static ActivityController<? extends Activity> buildScreen(Class<? extends Activity> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("str", "Category"));
+    }
+
+    /** The screen's raw sound ids, in list order. */
+    static int[] rawIds(Activity screen) throws Exception {
+        return (int[]) screen.getClass().getDeclaredField("id").get(screen);
     }
 
     static void registerRawSounds() throws Exception {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,8 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -56,7 +53,7 @@ public class ListScreenTest {
         // India's half-hour zone shows lengths formatted in the local zone: 2000 ms as 30:02
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         DeviceHarness.registerRawSounds();
-        controller = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("str", "Category"));
+        controller = DeviceHarness.buildScreen(screen);
         activity = controller.setup().get();
         list = activity.findViewById(R.id.myring_list);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -88,7 +85,7 @@ public class ListScreenTest {
     public void showsTitleAndEachSoundWithItsRealLength() throws Exception {
         assertEquals("Category", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         String[] names = activity.getResources().getStringArray(namesArray);
-        int[] ids = (int[]) screen.getDeclaredField("id").get(activity);
+        int[] ids = DeviceHarness.rawIds(activity);
         assertEquals(names.length, ids.length);
         assertEquals(ids.length, list.getAdapter().getCount());
         for (int i = 0; i < ids.length; i++) {
@@ -102,7 +99,7 @@ public class ListScreenTest {
 
     @Test
     public void playLoopsTheRowsSoundUntilTappedAgainOrAnotherRowOrLeaving() throws Exception {
-        int[] ids = (int[]) screen.getDeclaredField("id").get(activity);
+        int[] ids = DeviceHarness.rawIds(activity);
         tapPlay(0);
         MediaPlayer first = lastPlayer();
         assertEquals(ids[0], shadowOf(first).getSourceResId());

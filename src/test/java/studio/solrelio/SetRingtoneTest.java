@@ -65,7 +65,7 @@ public class SetRingtoneTest {
         DeviceHarness.registerRawSounds();
         media = DeviceHarness.registerMediaStore();
         contacts = DeviceHarness.registerContacts();
-        controller = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("str", "Category"));
+        controller = DeviceHarness.buildScreen(screen);
         activity = controller.setup().get();
         name = activity.getResources().getStringArray(namesArray)[ROW];
         copy = new File(Environment.getExternalStorageDirectory(), "system/picx/" + name + ".mp3");
@@ -97,7 +97,7 @@ public class SetRingtoneTest {
     }
 
     private void assertCopiedAndDefault(int type) throws Exception {
-        int rawId = ((int[]) screen.getDeclaredField("id").get(activity))[ROW];
+        int rawId = DeviceHarness.rawIds(activity)[ROW];
         String rawName = activity.getResources().getResourceEntryName(rawId);
         assertArrayEquals(Files.readAllBytes(DeviceHarness.rawFile(rawName).toPath()), Files.readAllBytes(copy.toPath()));
         Uri chosen = RingtoneManager.getActualDefaultRingtoneUri(activity, type);
