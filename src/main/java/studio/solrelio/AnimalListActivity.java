@@ -171,9 +171,8 @@ public class AnimalListActivity extends AppCompatActivity {
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 
         switch (type) {
-            // This case leaves the switch with break, not return, so the shared lookup and insert
-            // below also run for it. The default ringtone then ends up pointing at the row
-            // inserted there.
+            // This case leaves the switch with break, not return, so the shared lookup below also
+            // runs for it. It finds the row inserted here and keeps the default ringtone on it.
             case RingtoneManager.TYPE_RINGTONE: {
                 file = new File(pathToRingtoneFile);
                 ContentValues values2 = new ContentValues();
@@ -223,6 +222,7 @@ public class AnimalListActivity extends AppCompatActivity {
                 // null" matches no contact, so nothing is updated.
                 String rowId = contactCursor.moveToFirst()
                         ? contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts._ID)) : null;
+                contactCursor.close();
                 getContentResolver().update(contactUri, contactValues, ContactsContract.Contacts._ID + " = " + rowId, null);
                 Toast.makeText(getApplicationContext(), ring_name.substring(0, ring_name.length() - 4) + getText(R.string.ringi_info_setcontact_1), Toast.LENGTH_SHORT).show();
                 return;
@@ -249,8 +249,8 @@ public class AnimalListActivity extends AppCompatActivity {
             return;
         }
         Uri contentUri;
-        // When a row for this path already exists, it is updated with values first, and the insert
-        // below still runs afterwards.
+        // When a row for this path already exists, it is updated with values and used again;
+        // otherwise a row is inserted.
         if (ringtoneCursor.getCount() > 0) {//update
             ringtoneCursor.moveToFirst();
             String idStr = ringtoneCursor.getString(0);
@@ -262,16 +262,17 @@ public class AnimalListActivity extends AppCompatActivity {
             }
 
             try {
-                // Only the parse matters here: an id that is not a long ends the method before any
-                // insert.
-                ContentUris.withAppendedId(uri, Long.valueOf(idStr));
+                // An id that is not a long ends the method here.
+                contentUri = ContentUris.withAppendedId(uri, Long.valueOf(idStr));
             } catch (Exception ex) {
                 return;
             }
+        } else {
+            // A null result means the provider refused the row; nothing is set as default in that
+            // case.
+            contentUri = getContentResolver().insert(uri, values);
         }
-        // A null result means the provider refused the row; nothing is set as default in that
-        // case.
-        contentUri = getContentResolver().insert(uri, values);
+        ringtoneCursor.close();
         if (contentUri == null) {
             return;
         }
@@ -325,8 +326,13 @@ public class AnimalListActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request codes: 100 is the contact picker, and the RingtoneManager TYPE_ values come from
-        // reQuestPermission. Any other code is handled as an alarm.
+        // Request codes: 100 is the contact picker, and the RingtoneManager TYPE_ values come back
+        // from the write-settings screen that reQuestPermission opens; nothing is set unless access
+        // was given there. Any other code is handled as an alarm.
+        if (requestCode != 100 && !android.provider.Settings.System.canWrite(this)) {
+            Toast.makeText(this, "Authorization failed", Toast.LENGTH_LONG).show();
+            return;
+        }
         if (requestCode == 100) {
             if (data != null) {
                 contactUri = data.getData();
@@ -350,6 +356,9 @@ public class AnimalListActivity extends AppCompatActivity {
                         // 设置联系人的铃声
                         setRing(myRing.getName(), 100, id, name);
 
+                    }
+                    if (cur != null) {
+                        cur.close();
                     }
                 }
             }
@@ -425,7 +434,6 @@ public class AnimalListActivity extends AppCompatActivity {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
-            mediaPlayer = new MediaPlayer();
             mediaPlayer = MediaPlayer.create(getApplicationContext(), id[i]);
             if (mediaPlayer != null) {
                 myRing = new MyRing(name[i] + ".mp3", id[i], formatter.format(mediaPlayer.getDuration()), bgs[i]);
@@ -569,10 +577,16 @@ public class AnimalListActivity extends AppCompatActivity {
                     ((LinearLayout) dialog.findViewById(R.id.ring_info_phone)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Unlike the other options, this one calls setRing with no permission
-                            // check.
-                            setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
-
+                            // Setting a default needs write-settings access from API 23, and the
+                            // copy needs storage access.
+                            if (Build.VERSION.SDK_INT >= 23 && !android.provider.Settings.System.canWrite(AnimalListActivity.this)) {
+                                reQuestPermission(RingtoneManager.TYPE_RINGTONE);
+                            } else if (ContextCompat.checkSelfPermission(AnimalListActivity.this,
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_RINGTONE);
+                            } else {
+                                setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
+                            }
                             dialog.dismiss();
                         }
                     });
@@ -583,8 +597,9 @@ public class AnimalListActivity extends AppCompatActivity {
                             // request is possible.
                             if (Build.VERSION.SDK_INT < 23) {
                                 setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
-                            }
-                            if (ContextCompat.checkSelfPermission(AnimalListActivity.this,
+                            } else if (!android.provider.Settings.System.canWrite(AnimalListActivity.this)) {
+                                reQuestPermission(RingtoneManager.TYPE_NOTIFICATION);
+                            } else if (ContextCompat.checkSelfPermission(AnimalListActivity.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_NOTIFICATION);
                             } else {
@@ -598,8 +613,9 @@ public class AnimalListActivity extends AppCompatActivity {
                         public void onClick(View v) {
                             if (Build.VERSION.SDK_INT < 23) {
                                 setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
-                            }
-                            if (ContextCompat.checkSelfPermission(AnimalListActivity.this,
+                            } else if (!android.provider.Settings.System.canWrite(AnimalListActivity.this)) {
+                                reQuestPermission(RingtoneManager.TYPE_ALARM);
+                            } else if (ContextCompat.checkSelfPermission(AnimalListActivity.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_ALARM);
                             } else {
@@ -715,13 +731,11 @@ public class AnimalListActivity extends AppCompatActivity {
             file2.mkdirs();
         }
         File file3 = new File(path2 + "/" + ring_name);
-        // An existing file is reused as it is, so a copy cut short by an IOException stays
-        // truncated on later calls.
+        // An existing file is reused as it is; a copy cut short by an IOException is deleted.
         if (!file3.exists()) {
-            try {
-                // create new file
-                InputStream is = getResources().openRawResource(Integer.parseInt(ring_id));
-                final FileOutputStream fos = new FileOutputStream(file3);
+            // create new file
+            try (InputStream is = getResources().openRawResource(Integer.parseInt(ring_id));
+                 final FileOutputStream fos = new FileOutputStream(file3)) {
                 final byte buf[] = new byte[1024];
                 int ch = -1;
                 do {
@@ -733,10 +747,11 @@ public class AnimalListActivity extends AppCompatActivity {
                     fos.write(buf, 0, ch);
                 } while (true);
                 fos.flush();
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A copy that failed is neither kept nor set.
+                file3.delete();
+                return;
             }
         }
         String myRing = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "system" + "/" + "picx" + "/" + ring_name;

@@ -141,7 +141,6 @@ public class BollywoodListActivity extends AppCompatActivity {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
-            mediaPlayer = new MediaPlayer();
             mediaPlayer = MediaPlayer.create(this.getApplicationContext(), id[i]);
             if (mediaPlayer != null) {
                 myRing = new MyRing(name[i] + ".mp3", id[i], formatter.format(mediaPlayer.getDuration()), bgs[i]);
@@ -461,8 +460,15 @@ public class BollywoodListActivity extends AppCompatActivity {
                         public void onClick(View arg0) {
                             // The number passed is the RingtoneManager type: 1 ringtone, 2
                             // notification, 4 alarm. 100 is this class's own code for a contact.
-                            setRing(myRing.getName(), 1, null, null);
-
+                            // Setting a default needs write-settings access from API 23, and the
+                            // copy needs storage access.
+                            if (Build.VERSION.SDK_INT >= 23 && !android.provider.Settings.System.canWrite(BollywoodListActivity.this)) {
+                                reQuestPermission(1);
+                            } else if (ContextCompat.checkSelfPermission(BollywoodListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+                            } else {
+                                setRing(myRing.getName(), 1, null, null);
+                            }
                             dialog.dismiss();
                         }
                     });
@@ -473,8 +479,9 @@ public class BollywoodListActivity extends AppCompatActivity {
 
                             if (Build.VERSION.SDK_INT < 23) {
                                 setRing(myRing.getName(), 2, null, null);
-                            }
-                            if (ContextCompat.checkSelfPermission(BollywoodListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            } else if (!android.provider.Settings.System.canWrite(BollywoodListActivity.this)) {
+                                reQuestPermission(2);
+                            } else if (ContextCompat.checkSelfPermission(BollywoodListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
                             } else {
                                 setRing(myRing.getName(), 2, null, null);
@@ -488,8 +495,9 @@ public class BollywoodListActivity extends AppCompatActivity {
                         public void onClick(View arg0) {
                             if (Build.VERSION.SDK_INT < 23) {
                                 setRing(myRing.getName(), 4, null, null);
-                            }
-                            if (ContextCompat.checkSelfPermission(BollywoodListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            } else if (!android.provider.Settings.System.canWrite(BollywoodListActivity.this)) {
+                                reQuestPermission(4);
+                            } else if (ContextCompat.checkSelfPermission(BollywoodListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
                             } else {
                                 setRing(myRing.getName(), 4, null, null);
@@ -559,10 +567,9 @@ public class BollywoodListActivity extends AppCompatActivity {
         File newFile = new File(ringfilename + "/picx", ring_name);
         // An existing file is reused without copying again, so the first copy stays in place.
         if (!newFile.exists()) {
-            try {
-                // ring_id holds the resource id as a decimal string.
-                InputStream inputStream = getResources().openRawResource(Integer.parseInt(ring_id));
-                FileOutputStream fileOutputStream = new FileOutputStream(newFile);
+            // ring_id holds the resource id as a decimal string.
+            try (InputStream inputStream = getResources().openRawResource(Integer.parseInt(ring_id));
+                 FileOutputStream fileOutputStream = new FileOutputStream(newFile)) {
                 byte[] buf = new byte[1024];
                 int i;
                 // Copies in 1024-byte chunks until read returns -1 at end of stream.
@@ -570,14 +577,14 @@ public class BollywoodListActivity extends AppCompatActivity {
                     fileOutputStream.write(buf, 0, i);
                 }
                 fileOutputStream.flush();
-                fileOutputStream.close();
-                inputStream.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // A copy that failed is neither kept nor set.
+                newFile.delete();
+                return;
             }
         }
-        // This still runs after an IOException, with whatever was written.
         setUserCustomVoice(Environment.getExternalStorageDirectory().getAbsolutePath() + "/system/picx/" + ring_name, rType, ring_id, cName);
     }
 
@@ -646,6 +653,7 @@ public class BollywoodListActivity extends AppCompatActivity {
                     id = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
 
                 }
+                phones.close();
                 getContentResolver().update(contactUri, v, ContactsContract.CommonDataKinds.Phone._ID + " = " + id, null);
 
                 Toast.makeText(getApplicationContext(), ring_name.substring(0, ring_name.length() - 4)
@@ -669,8 +677,7 @@ public class BollywoodListActivity extends AppCompatActivity {
                 null);
         Uri newUri = null;
         if (constUri != null) {
-            // A matching row is updated in place. The insert below runs whether or not a row was
-            // found.
+            // A matching row is updated in place and used again. Otherwise a row is inserted.
             if (constUri.getCount() > 0) {
                 constUri.moveToFirst();
                 String _id = constUri.getString(0);
@@ -686,13 +693,15 @@ public class BollywoodListActivity extends AppCompatActivity {
                 }
 
                 try {
-                    ContentUris.withAppendedId(uri,
+                    newUri = ContentUris.withAppendedId(uri,
                             Long.valueOf(_id));
                 } catch (Exception e) {
                     return;
                 }
+            } else {
+                newUri = getContentResolver().insert(uri, values);
             }
-            newUri = getContentResolver().insert(uri, values);
+            constUri.close();
         }
 
         // A failed insert ends here silently, without toast or default change.
@@ -725,7 +734,12 @@ public class BollywoodListActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 100 is the contact pick. 1 and 2 map to ringtone and notification, and every other code
-        // lands in the alarm branch.
+        // lands in the alarm branch. Those come back from the write-settings screen, and nothing
+        // is set unless access was given there.
+        if (requestCode != 100 && !android.provider.Settings.System.canWrite(this)) {
+            Toast.makeText(this, "Authorization failed", Toast.LENGTH_LONG).show();
+            return;
+        }
         if (requestCode == 100) {
 
             // data is null when the user backs out of the picker.
@@ -752,6 +766,7 @@ public class BollywoodListActivity extends AppCompatActivity {
                             // ring_name and ring_id.
                             setRing(myRing.getName(), 100, cid, cName);
                         }
+                        cursor.close();
                     }
                 }
             }

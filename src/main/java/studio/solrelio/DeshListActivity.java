@@ -162,6 +162,7 @@ public class DeshListActivity extends AppCompatActivity {
                     String id=cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
                     id1=id;
                 }
+                cur.close();
                 int cc=this.getContentResolver().update(contactUri, values1, ContactsContract.Contacts._ID + " = " + id1, null);
                 Toast.makeText(getApplicationContext(), ring_name.substring(0,ring_name.length()-4)+getText(R.string.ringi_info_setcontact_1),  Toast.LENGTH_SHORT).show();
                 return;
@@ -174,8 +175,8 @@ public class DeshListActivity extends AppCompatActivity {
         Uri newUri = MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath());
         if (this.getContentResolver() != null)
         {
-            // This finds any existing MediaStore row for this path so that its type flags can be
-            // updated before the insert below.
+            // This finds any existing MediaStore row for this path so that its type flags are
+            // updated and the row is used again. A row is inserted only when there is none.
             Cursor cursor = getContentResolver().query(newUri, null, MediaStore.MediaColumns.DATA + "=?", new String[] {sdfile.getAbsolutePath()}, null);
             if (cursor != null)
             {
@@ -194,7 +195,7 @@ public class DeshListActivity extends AppCompatActivity {
 
                     try
                     {
-                        Uri uri2 = ContentUris.withAppendedId(newUri, Long.valueOf(id));
+                        uri = ContentUris.withAppendedId(newUri, Long.valueOf(id));
                     }
                     catch (Exception e)
                     {
@@ -202,11 +203,14 @@ public class DeshListActivity extends AppCompatActivity {
                     }
 
                 }
-
-                uri = this.getContentResolver().insert(newUri, values);
+                else
+                {
+                    uri = this.getContentResolver().insert(newUri, values);
+                }
+                cursor.close();
 
             }
-            // If the insert produced no row, no default sound is changed.
+            // If no row was found or inserted, no default sound is changed.
             if (uri == null)
             {
                 return;
@@ -255,8 +259,13 @@ public class DeshListActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Code 100 is the contact picker result. The other codes return from the write settings
-        // screen opened by reQuestPermission, and storage access is checked again before the tune
-        // is applied. Any code other than 1 or 2 is treated as alarm (4).
+        // screen opened by reQuestPermission: without write access given there nothing is set, and
+        // storage access is checked again before the tune is applied. Any code other than 1 or 2
+        // is treated as alarm (4).
+        if (requestCode != 100 && !Settings.System.canWrite(this)) {
+            Toast.makeText(this, "Authorization failed", Toast.LENGTH_LONG).show();
+            return;
+        }
         switch (requestCode) {
             case 100:
                 if (intent != null) {
@@ -271,7 +280,7 @@ public class DeshListActivity extends AppCompatActivity {
                             cursor = null;
                         }
 
-                        if (cursor != null)
+                        if (cursor != null) {
                             if (cursor.getCount() > 0) {
                                 cursor.moveToFirst();
                                 // Column indexes follow the projection order above, so index 0 is
@@ -280,6 +289,8 @@ public class DeshListActivity extends AppCompatActivity {
                                 String contactName = cursor.getString(0);
                                 setRing(myRing.getName(), 100, contactId, contactName);
                             }
+                            cursor.close();
+                        }
                     }
 
                 }
@@ -355,7 +366,6 @@ public class DeshListActivity extends AppCompatActivity {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
-            mediaPlayer = new MediaPlayer();
             mediaPlayer = MediaPlayer.create(getApplicationContext(), id[i]);
             // create returns null when a sound cannot be opened, and that tune is left out. List
             // positions can then drift from indexes in id.
@@ -560,9 +570,17 @@ public class DeshListActivity extends AppCompatActivity {
                     ((LinearLayout)dialog.findViewById(R.id.ring_info_phone)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-
-                        setRing(myRing.getName(), 1, null, null);
-
+                            // Setting a default needs write-settings access from API 23, and the
+                            // copy needs storage access.
+                            if (android.os.Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(DeshListActivity.this)) {
+                                reQuestPermission(1);
+                            } else if (ContextCompat.checkSelfPermission(DeshListActivity.this,
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+                                    0) {
+                                checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+                            } else {
+                                setRing(myRing.getName(), 1, null, null);
+                            }
                             dialog.dismiss();
                         }
                     });
@@ -573,7 +591,9 @@ public class DeshListActivity extends AppCompatActivity {
                             // set without asking.
                             if (android.os.Build.VERSION.SDK_INT < 23)
                                 setRing(myRing.getName(), 2, null, null);
-                            if (ContextCompat.checkSelfPermission(DeshListActivity.this,
+                            else if (!Settings.System.canWrite(DeshListActivity.this))
+                                reQuestPermission(2);
+                            else if (ContextCompat.checkSelfPermission(DeshListActivity.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                                     0) {
                                 checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
@@ -588,7 +608,9 @@ public class DeshListActivity extends AppCompatActivity {
                         public void onClick(View v) {
                             if (android.os.Build.VERSION.SDK_INT < 23)
                                 setRing(myRing.getName(), 4, null, null);
-                            if (ContextCompat.checkSelfPermission(DeshListActivity.this,
+                            else if (!Settings.System.canWrite(DeshListActivity.this))
+                                reQuestPermission(4);
+                            else if (ContextCompat.checkSelfPermission(DeshListActivity.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                                     0) {
                                 checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
@@ -715,10 +737,9 @@ public class DeshListActivity extends AppCompatActivity {
         // overwritten, even if the raw resource differs.
         File ring = new File(path + "/picx", ring_name);
         if (!ring.exists()) {
-            try {
-                InputStream inputStream = this.getResources()
+            try (InputStream inputStream = this.getResources()
                         .openRawResource(Integer.parseInt(ring_id));
-                FileOutputStream outputStream = new FileOutputStream(ring);
+                 FileOutputStream outputStream = new FileOutputStream(ring)) {
                 byte[] buffer = new byte[1024];
                 int length = 0;
                 // read returns -1 at end of stream, and the copy proceeds in 1024-byte chunks
@@ -727,10 +748,11 @@ public class DeshListActivity extends AppCompatActivity {
                     outputStream.write(buffer, 0, length);
                 }
                 outputStream.flush();
-                outputStream.close();
-                inputStream.close();
             } catch (IOException ie) {
                 ie.printStackTrace();
+                // A copy that failed is neither kept nor set.
+                ring.delete();
+                return;
             }
         }
 

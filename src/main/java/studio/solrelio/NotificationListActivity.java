@@ -159,7 +159,7 @@ public class NotificationListActivity extends AppCompatActivity {
 			System.out.println("uri==" + uri);
 
 			// newUri2 is the row inserted just above. After the break, the shared path below also
-			// runs for type 1 and sets TYPE_RINGTONE again with the row it inserts.
+			// runs for type 1, finds that row and sets TYPE_RINGTONE to it again.
 			RingtoneManager.setActualDefaultRingtoneUri(
 					NotificationListActivity.this,
 					RingtoneManager.TYPE_RINGTONE, newUri2);
@@ -212,6 +212,7 @@ public class NotificationListActivity extends AppCompatActivity {
 				id = cursor2.getString(cursor2
 						.getColumnIndex(ContactsContract.Contacts._ID));
 			}
+			cursor2.close();
 			getContentResolver().update(contactUri, values4,
 					ContactsContract.Contacts._ID + " = " + id, null);
 			android.widget.Toast.makeText(
@@ -225,7 +226,7 @@ public class NotificationListActivity extends AppCompatActivity {
 			break;
 		}
 		// Shared path for types 2, 4 and the default. An existing row with this DATA gets its
-		// flags updated, and a new row is inserted either way.
+		// flags updated and is used again; otherwise a new row is inserted.
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(memypf
 				.getAbsolutePath());
 
@@ -249,17 +250,18 @@ public class NotificationListActivity extends AppCompatActivity {
 						Log.e("exception", e.getMessage());
 					}
 					try {
-						// The built Uri is not kept. The only effect is that a non-numeric _id
-						// ends the method here, before the insert.
-						ContentUris.withAppendedId(uri, Long.valueOf(_id));
+						// A non-numeric _id ends the method here.
+						newUri = ContentUris.withAppendedId(uri, Long.valueOf(_id));
 					} catch (Exception ex) {
 						return;
 					}
+				} else {
+					newUri = this.getContentResolver().insert(uri, values);
 				}
-				newUri = this.getContentResolver().insert(uri, values);
+				cursor.close();
 			}
 
-			// If the insert fails, the system default sound is left as it was.
+			// If no row is found or inserted, the system default sound is left as it was.
 			if (newUri == null) {
 				return;
 			}
@@ -311,11 +313,16 @@ public class NotificationListActivity extends AppCompatActivity {
 	
 	/**
 	 * Code 100 is the contact picker. Codes 1 and 2 come back from the settings screen started by
-	 * reQuestPermission, and every other code is handled as the alarm (4).
+	 * reQuestPermission, and every other code is handled as the alarm (4). Nothing is set unless
+	 * write access was given on that screen.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != 100 && !Settings.System.canWrite(this)) {
+			Toast.makeText(this, "Authorization failed", Toast.LENGTH_LONG).show();
+			return;
+		}
 
 		int permissionCheck = 0;
 		if (requestCode == 100) {
@@ -342,6 +349,7 @@ public class NotificationListActivity extends AppCompatActivity {
 							// ring_id fields set when the dialog was opened.
 							setRing(myRing.getName(), 100, id, name);
 						}
+						cursor.close();
 					}
 				}
 			}
@@ -405,7 +413,6 @@ public class NotificationListActivity extends AppCompatActivity {
 				mediaPlayer.release();
 				mediaPlayer = null;
 			}
-			mediaPlayer = new MediaPlayer();
 			mediaPlayer = MediaPlayer.create(getApplicationContext(), id[i]);
 			// A sound that fails to load is left out, so a list position need not equal its index
 			// in id.
@@ -520,12 +527,11 @@ public class NotificationListActivity extends AppCompatActivity {
 		file = new File(folderSdPath + "/picx", ring_name);
 
 		if (!file.exists()) {
-			try {
-				Resources resources = getResources();
-				InputStream in = resources.openRawResource(Integer
+			Resources resources = getResources();
+			try (InputStream in = resources.openRawResource(Integer
 						.parseInt(ring_id));
 
-				FileOutputStream fos = new FileOutputStream(file);
+				FileOutputStream fos = new FileOutputStream(file)) {
 
 				// Copies in 1 KB chunks until read returns no more bytes.
 				byte[] buf = new byte[1024];
@@ -534,14 +540,14 @@ public class NotificationListActivity extends AppCompatActivity {
 					fos.write(buf, 0, len);
 				}
 				fos.flush();
-
-				fos.close();
-
-				in.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A copy that failed is neither kept nor set.
+				file.delete();
+				return;
 			}
 		}
 		// ring_id, the raw resource id, is what reaches setUserCustomVoice as contactId.
@@ -725,8 +731,16 @@ public class NotificationListActivity extends AppCompatActivity {
 
 						@Override
 						public void onClick(View arg0) {
-							// This item calls setRing without a permission check.
-							setRing(myRing.getName(), 1, null, null);
+							// Setting a default needs write-settings access from API 23, and the
+							// copy needs storage access.
+							if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(NotificationListActivity.this)) {
+								reQuestPermission(1);
+							} else if (ContextCompat.checkSelfPermission(NotificationListActivity.this,
+									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+								checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+							} else {
+								setRing(myRing.getName(), 1, null, null);
+							}
 							dialog.dismiss();
 						}
 					});
@@ -739,12 +753,11 @@ public class NotificationListActivity extends AppCompatActivity {
 						public void onClick(View arg0) {
 							if (Build.VERSION.SDK_INT < 23) {
 								setRing(myRing.getName(), 2, null, null);
-							}
-							int permissionCheck = ContextCompat
-									.checkSelfPermission(
+							} else if (!Settings.System.canWrite(NotificationListActivity.this)) {
+								reQuestPermission(2);
+							} else if (ContextCompat.checkSelfPermission(
 											NotificationListActivity.this,
-											Manifest.permission.WRITE_EXTERNAL_STORAGE);
-							if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+											Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 								checkPermissio(
 										Manifest.permission.WRITE_EXTERNAL_STORAGE,
 										2);
@@ -762,12 +775,11 @@ public class NotificationListActivity extends AppCompatActivity {
 						public void onClick(View arg0) {
 							if (Build.VERSION.SDK_INT < 23) {
 								setRing(myRing.getName(), 4, null, null);
-							}
-							int permissionCheck = ContextCompat
-									.checkSelfPermission(
+							} else if (!Settings.System.canWrite(NotificationListActivity.this)) {
+								reQuestPermission(4);
+							} else if (ContextCompat.checkSelfPermission(
 											NotificationListActivity.this,
-											Manifest.permission.WRITE_EXTERNAL_STORAGE);
-							if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+											Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 								checkPermissio(
 										Manifest.permission.WRITE_EXTERNAL_STORAGE,
 										4);

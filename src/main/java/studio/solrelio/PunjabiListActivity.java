@@ -178,6 +178,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 						.getColumnIndex(ContactsContract.Contacts._ID);
 				lookupKey = cursor.getString(columnIndex);
 			}
+			cursor.close();
 			getContentResolver().update(contactUri, values1,
 					ContactsContract.Contacts._ID + " = " + lookupKey, null);
 			Toast.makeText(
@@ -202,8 +203,8 @@ public class PunjabiListActivity extends AppCompatActivity {
 					new String[] { file.getAbsolutePath() }, null);
 			Uri newUri = null;
 			if (cursor != null) {
-				// When a row for the file already exists, it is updated in place before the
-				// insert.
+				// When a row for the file already exists, it is updated in place and used again.
+				// Otherwise a row is inserted.
 				if (cursor.getCount() > 0) { // 如果数据已经存在，则更新
 					cursor.moveToFirst();
 					String id = cursor.getString(0);
@@ -225,12 +226,13 @@ public class PunjabiListActivity extends AppCompatActivity {
 
 						return;
 					}
+					newUri = newSongUri;
+				} else {
+					newUri = this.getContentResolver().insert(uri, values);
 				}
-				// The insert runs whether or not a row already existed. Only its result is used as
-				// the new URI.
-				newUri = this.getContentResolver().insert(uri, values);
+				cursor.close();
 			}
-			// If the insert failed, nothing is assigned as a default.
+			// If no row was found or inserted, nothing is assigned as a default.
 			if (newUri == null) {
 				return;
 			}
@@ -283,7 +285,12 @@ public class PunjabiListActivity extends AppCompatActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 100 is the contact picker result. The other codes return from the system write-settings
-		// screen, and permission is checked again before setting.
+		// screen: nothing is set unless access was given there, and permission is checked again
+		// before setting.
+		if (requestCode != 100 && !Settings.System.canWrite(this)) {
+			Toast.makeText(this, "Authorization failed", Toast.LENGTH_LONG).show();
+			return;
+		}
 		if (requestCode == 100) {
 			if (data != null) {
 
@@ -302,6 +309,9 @@ public class PunjabiListActivity extends AppCompatActivity {
 					cursor.moveToFirst();
 					setRing(myRing.getName(), 100, cursor.getString(1),
 							cursor.getString(0));
+				}
+				if (cursor != null) {
+					cursor.close();
 				}
 			}
 		} else if (requestCode == 1) {
@@ -394,8 +404,6 @@ public class PunjabiListActivity extends AppCompatActivity {
 				mediaPlayer = null;
 
 			}
-
-			mediaPlayer = new MediaPlayer();
 
 			mediaPlayer = MediaPlayer.create(getApplicationContext(), id[i]);
 
@@ -602,8 +610,21 @@ public class PunjabiListActivity extends AppCompatActivity {
 					setRingTone.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							setRing(myRing.getName(),
-									RingtoneManager.TYPE_RINGTONE, null, null);
+							// Setting a default needs write-settings access from Android M, and
+							// the copy needs storage access.
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+									&& !Settings.System.canWrite(PunjabiListActivity.this)) {
+								reQuestPermission(RingtoneManager.TYPE_RINGTONE);
+							} else if (ContextCompat.checkSelfPermission(
+									PunjabiListActivity.this,
+									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+								checkPermissio(
+										Manifest.permission.WRITE_EXTERNAL_STORAGE,
+										RingtoneManager.TYPE_RINGTONE);
+							} else {
+								setRing(myRing.getName(),
+										RingtoneManager.TYPE_RINGTONE, null, null);
+							}
 							dialog.dismiss();
 						}
 					});
@@ -616,8 +637,9 @@ public class PunjabiListActivity extends AppCompatActivity {
 								setRing(myRing.getName(),
 										RingtoneManager.TYPE_NOTIFICATION,
 										null, null);
-							}
-							if (ContextCompat.checkSelfPermission(
+							} else if (!Settings.System.canWrite(PunjabiListActivity.this)) {
+								reQuestPermission(RingtoneManager.TYPE_NOTIFICATION);
+							} else if (ContextCompat.checkSelfPermission(
 									PunjabiListActivity.this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 								checkPermissio(
@@ -639,8 +661,9 @@ public class PunjabiListActivity extends AppCompatActivity {
 							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 								setRing(myRing.getName(),
 										RingtoneManager.TYPE_ALARM, null, null);
-							}
-							if (ContextCompat.checkSelfPermission(
+							} else if (!Settings.System.canWrite(PunjabiListActivity.this)) {
+								reQuestPermission(RingtoneManager.TYPE_ALARM);
+							} else if (ContextCompat.checkSelfPermission(
 									PunjabiListActivity.this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 								checkPermissio(
@@ -803,10 +826,9 @@ public class PunjabiListActivity extends AppCompatActivity {
 		// as it is.
 		File output = new File(sdcardPath + "/picx", ring_name);
 		if (!output.exists()) {
-			try {
-				InputStream is = getResources().openRawResource(
+			try (InputStream is = getResources().openRawResource(
 						Integer.parseInt(ring_id));
-				FileOutputStream fos = new FileOutputStream(output);
+					FileOutputStream fos = new FileOutputStream(output)) {
 				byte[] buffer = new byte[1024];
 				// read returns -1 at end of stream, so any result of zero or less ends the copy.
 				while (true) {
@@ -818,10 +840,11 @@ public class PunjabiListActivity extends AppCompatActivity {
 					}
 				}
 				fos.flush();
-				fos.close();
-				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A copy that failed is neither kept nor set.
+				output.delete();
+				return;
 			}
 		}
 

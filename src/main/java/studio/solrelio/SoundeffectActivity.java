@@ -196,6 +196,7 @@ public class SoundeffectActivity extends AppCompatActivity {
 			if (c.moveToFirst()) {
 				idResults = c.getString(c.getColumnIndex(ContactsContract.Data._ID));
 			}
+			c.close();
 			// With an empty cursor idResults stays null, and the selection "_id = null" matches no
 			// row.
 			getContentResolver().update(contactUri, values1,ContactsContract.Data._ID+" = " + idResults, null);
@@ -223,8 +224,9 @@ public class SoundeffectActivity extends AppCompatActivity {
 					new String[] { k.getAbsolutePath() }, null);
 			Uri newUris = null;
 			if (cachedMedia != null) {
-				// When a row exists, its values are updated. Column 0 of the first row must then
-				// parse as a long, or the method returns without inserting or setting a default.
+				// When a row exists, its values are updated and it is used again. Column 0 of the
+				// first row must then parse as a long, or the method returns without setting a
+				// default. Otherwise a row is inserted.
 				if (cachedMedia.getCount() > 0) {
 					cachedMedia.moveToFirst();
 					int idMedia = 0;
@@ -238,14 +240,15 @@ public class SoundeffectActivity extends AppCompatActivity {
 						Log.e("exception", e.getMessage());
 					}
 					try {
-						ContentUris.withAppendedId(newUri, Long.valueOf(ids));
+						newUris = ContentUris.withAppendedId(newUri, Long.valueOf(ids));
 					} catch (Exception e) {
 						return;
 					}
 
+				} else {
+					newUris = getContentResolver().insert(newUri, values);
 				}
-				// Runs whether or not a matching row was found.
-				newUris = getContentResolver().insert(newUri, values);
+				cachedMedia.close();
 			}
 			// A null cursor or a failed insert leaves the current default unchanged.
 			if (newUris == null) {
@@ -295,6 +298,12 @@ public class SoundeffectActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// Codes other than 100 come back from the write-settings screen, and nothing is set unless
+		// access was given there.
+		if (requestCode != 100 && !Settings.System.canWrite(this)) {
+			Toast.makeText(this, "Authorization failed", Toast.LENGTH_LONG).show();
+			return;
+		}
 		if (requestCode == 100) {
 			// A cancelled pick gives null data, and nothing is set.
 			if (data != null) {
@@ -317,6 +326,7 @@ public class SoundeffectActivity extends AppCompatActivity {
 						String contactId = cursor.getString(1);
 						setRing(myRing.getName(), 100, contactId, name);
 					}
+					cursor.close();
 				}
 			}
 			return;
@@ -379,7 +389,6 @@ public class SoundeffectActivity extends AppCompatActivity {
 				mediaPlayer.release();
 				mediaPlayer = null;
 			}
-			mediaPlayer = new MediaPlayer();
 			mediaPlayer = MediaPlayer.create(getApplicationContext(), id[i]);
 			if (mediaPlayer != null) {
 				myRing = new MyRing(name[i] + ".mp3", id[i],
@@ -485,11 +494,9 @@ public class SoundeffectActivity extends AppCompatActivity {
 		}
 		File piy = new File(fileRoute + "/picx", ring_name);
 		if (!piy.exists()) {
-			InputStream in = null;
-			try {
-				in = getResources().openRawResource(
+			try (InputStream in = getResources().openRawResource(
 						Integer.parseInt(ring_id));
-				FileOutputStream fos = new FileOutputStream(piy);
+					FileOutputStream fos = new FileOutputStream(piy)) {
 				byte[] buffer = new byte[1024];
 				int len = 0;
 				// Copies in 1024-byte chunks until read returns -1 at end of stream.
@@ -497,10 +504,11 @@ public class SoundeffectActivity extends AppCompatActivity {
 					fos.write(buffer, 0, len);
 				}
 				fos.flush();
-				fos.close();
-				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A copy that failed is neither kept nor set.
+				piy.delete();
+				return;
 			}
 		}
 		String path = Environment.getExternalStorageDirectory()
@@ -655,7 +663,17 @@ public class SoundeffectActivity extends AppCompatActivity {
 
 						@Override
 						public void onClick(View v) {
-							setRing(myRing.getName(), 1, null, null);
+							// Setting a default needs write-settings access from API 23, and the
+							// copy needs storage access.
+							if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(SoundeffectActivity.this)) {
+								reQuestPermission(1);
+							} else if (ContextCompat.checkSelfPermission(
+									SoundeffectActivity.this,
+									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+								checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+							} else {
+								setRing(myRing.getName(), 1, null, null);
+							}
 							dialog.dismiss();
 						}
 					});
@@ -667,8 +685,9 @@ public class SoundeffectActivity extends AppCompatActivity {
 						public void onClick(View v) {
 							if (Build.VERSION.SDK_INT < 23) {
 								setRing(myRing.getName(), 2, null, null);
-							}
-							if (ContextCompat.checkSelfPermission(
+							} else if (!Settings.System.canWrite(SoundeffectActivity.this)) {
+								reQuestPermission(2);
+							} else if (ContextCompat.checkSelfPermission(
 									SoundeffectActivity.this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 								checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
@@ -686,8 +705,9 @@ public class SoundeffectActivity extends AppCompatActivity {
 						public void onClick(View v) {
 							if (Build.VERSION.SDK_INT < 23) {
 								setRing(myRing.getName(), 4, null, null);
-							}
-							if (ContextCompat.checkSelfPermission(
+							} else if (!Settings.System.canWrite(SoundeffectActivity.this)) {
+								reQuestPermission(4);
+							} else if (ContextCompat.checkSelfPermission(
 									SoundeffectActivity.this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 								checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,8 +17,10 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,10 +108,57 @@ public class SetRingtoneTest {
     }
 
     @Test
-    public void phoneRingtoneIsTheCopiedSound() throws Exception {
-        settingsDialog().findViewById(R.id.ring_info_phone).performClick();
+    public void phoneRingtoneIsTheCopiedSoundOnceStorageIsGranted() throws Exception {
+        tapAndAnswer(R.id.ring_info_phone, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         assertCopiedAndDefault(RingtoneManager.TYPE_RINGTONE);
         assertEquals(name + activity.getString(R.string.ringi_info_setringtoast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachDefaultWaitsForWriteSettingsAccess() {
+        AppOpsManager ops = activity.getSystemService(AppOpsManager.class);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
+        int[][] options = {{R.id.ring_info_phone, RingtoneManager.TYPE_RINGTONE},
+                {R.id.ring_info_notifill, RingtoneManager.TYPE_NOTIFICATION}, {R.id.ring_info_alerm, RingtoneManager.TYPE_ALARM}};
+        for (int[] option : options) {
+            settingsDialog().findViewById(option[0]).performClick();
+            ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.intent.getAction());
+            assertEquals(option[1], settings.requestCode);
+            // back from the settings screen without giving access
+            ShadowToast.reset();
+            controller.pause().stop().restart();
+            shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+            controller.resume();
+            assertEquals("Authorization failed", ShadowToast.getTextOfLatestToast());
+            assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, option[1]));
+        }
+        // access given there: storage is asked for next
+        settingsDialog().findViewById(R.id.ring_info_phone).performClick();
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(RingtoneManager.TYPE_RINGTONE, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void choosingOneSoundAgainKeepsOneFlaggedRowForIt() {
+        tapAndAnswer(R.id.ring_info_phone, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        settingsDialog().findViewById(R.id.ring_info_notifill).performClick();
+        assertEquals(1, media.rows.size());
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE);
+        assertTrue(media.row(ringtone).getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
+        assertEquals(ringtone, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION));
+    }
+
+    @Test
+    public void aCopyThatCannotBeWrittenSetsNothing() throws Exception {
+        // the copy's folder can't be made: a file stands in its place
+        Environment.getExternalStorageDirectory().mkdirs();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "system").createNewFile());
+        tapAndAnswer(R.id.ring_info_notifill, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        assertTrue(media.rows.isEmpty());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
