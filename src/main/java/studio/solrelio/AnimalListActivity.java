@@ -302,7 +302,7 @@ public class AnimalListActivity extends AppCompatActivity {
 
 
     //check permission
-    void checkPermissio(String p, int code) {
+    void requestPermission(String p, int code) {
         // Both branches make the same request; no rationale is shown either way.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, p)) {
             ActivityCompat.requestPermissions(this, new String[]{p}, code);
@@ -318,7 +318,7 @@ public class AnimalListActivity extends AppCompatActivity {
     }
 
     /**
-     * Shared by goInfo and reQuestPermission.
+     * Shared by goInfo and requestWriteSettings.
      */
     Intent intent;
 
@@ -327,7 +327,7 @@ public class AnimalListActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request codes: 100 is the contact picker, and the RingtoneManager TYPE_ values come back
-        // from the write-settings screen that reQuestPermission opens; nothing is set unless access
+        // from the write-settings screen that requestWriteSettings opens; nothing is set unless access
         // was given there. Any other code is handled as an alarm.
         if (requestCode != 100 && !android.provider.Settings.System.canWrite(this)) {
             Toast.makeText(this, "Authorization failed", Toast.LENGTH_LONG).show();
@@ -365,14 +365,14 @@ public class AnimalListActivity extends AppCompatActivity {
         } else if (requestCode == RingtoneManager.TYPE_RINGTONE) {
             if (ContextCompat.checkSelfPermission(AnimalListActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_RINGTONE);
+                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_RINGTONE);
             } else {
                 setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
             }
         } else if (requestCode == RingtoneManager.TYPE_NOTIFICATION) {
             if (ContextCompat.checkSelfPermission(AnimalListActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_NOTIFICATION);
+                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_NOTIFICATION);
             } else {
                 setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
             }
@@ -380,7 +380,7 @@ public class AnimalListActivity extends AppCompatActivity {
         } else {
             if (ContextCompat.checkSelfPermission(AnimalListActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_ALARM);
+                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_ALARM);
             } else {
                 setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
             }
@@ -393,7 +393,7 @@ public class AnimalListActivity extends AppCompatActivity {
      * The write-settings intent is built once and kept in the intent field, so later calls reopen
      * the same screen for this package. The request code is carried back to onActivityResult.
      */
-    void reQuestPermission(int code) {
+    void requestWriteSettings(int code) {
         if (intent == null) {
             intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + getPackageName()));
@@ -580,10 +580,10 @@ public class AnimalListActivity extends AppCompatActivity {
                             // Setting a default needs write-settings access from API 23, and the
                             // copy needs storage access.
                             if (Build.VERSION.SDK_INT >= 23 && !android.provider.Settings.System.canWrite(AnimalListActivity.this)) {
-                                reQuestPermission(RingtoneManager.TYPE_RINGTONE);
+                                requestWriteSettings(RingtoneManager.TYPE_RINGTONE);
                             } else if (ContextCompat.checkSelfPermission(AnimalListActivity.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_RINGTONE);
+                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_RINGTONE);
                             } else {
                                 setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
                             }
@@ -598,10 +598,10 @@ public class AnimalListActivity extends AppCompatActivity {
                             if (Build.VERSION.SDK_INT < 23) {
                                 setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
                             } else if (!android.provider.Settings.System.canWrite(AnimalListActivity.this)) {
-                                reQuestPermission(RingtoneManager.TYPE_NOTIFICATION);
+                                requestWriteSettings(RingtoneManager.TYPE_NOTIFICATION);
                             } else if (ContextCompat.checkSelfPermission(AnimalListActivity.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_NOTIFICATION);
+                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_NOTIFICATION);
                             } else {
                                 setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
                             }
@@ -614,10 +614,10 @@ public class AnimalListActivity extends AppCompatActivity {
                             if (Build.VERSION.SDK_INT < 23) {
                                 setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
                             } else if (!android.provider.Settings.System.canWrite(AnimalListActivity.this)) {
-                                reQuestPermission(RingtoneManager.TYPE_ALARM);
+                                requestWriteSettings(RingtoneManager.TYPE_ALARM);
                             } else if (ContextCompat.checkSelfPermission(AnimalListActivity.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_ALARM);
+                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_ALARM);
                             } else {
                                 setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
                             }
@@ -638,7 +638,7 @@ public class AnimalListActivity extends AppCompatActivity {
                                     Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                                 // Once READ_CONTACTS is granted, onRequestPermissionsResult opens
                                 // the picker with the same code.
-                                checkPermissio(Manifest.permission.READ_CONTACTS, 100);
+                                requestPermission(Manifest.permission.READ_CONTACTS, 100);
                             } else {
                                 startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 100);
                             }

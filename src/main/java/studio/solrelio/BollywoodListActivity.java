@@ -162,7 +162,7 @@ public class BollywoodListActivity extends AppCompatActivity {
      * Opens the system write-settings screen for this package. The intent is built once and kept
      * in the field, and the result returns to onActivityResult with ind as the request code.
      */
-    void reQuestPermission(int ind) {
+    void requestWriteSettings(int ind) {
         if (intent == null) {
             intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
             intent.setData(Uri.parse("package:" + getPackageName()));
@@ -174,7 +174,7 @@ public class BollywoodListActivity extends AppCompatActivity {
      * The parameter flag is a permission name and hides the static field of the same name. The
      * answer arrives in onRequestPermissionsResult with ind as the request code.
      */
-    void checkPermissio(String flag, int ind) {
+    void requestPermission(String flag, int ind) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, flag)) {
             ActivityCompat.requestPermissions(this, new String[]{flag}, ind);
         } else {
@@ -183,7 +183,7 @@ public class BollywoodListActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts the intent cached by reQuestPermission; before that method runs, the field is null.
+     * Starts the intent cached by requestWriteSettings; before that method runs, the field is null.
      */
     public void goInfo() {
         context.startActivity(intent);
@@ -463,9 +463,9 @@ public class BollywoodListActivity extends AppCompatActivity {
                             // Setting a default needs write-settings access from API 23, and the
                             // copy needs storage access.
                             if (Build.VERSION.SDK_INT >= 23 && !android.provider.Settings.System.canWrite(BollywoodListActivity.this)) {
-                                reQuestPermission(1);
+                                requestWriteSettings(1);
                             } else if (ContextCompat.checkSelfPermission(BollywoodListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
                             } else {
                                 setRing(myRing.getName(), 1, null, null);
                             }
@@ -480,9 +480,9 @@ public class BollywoodListActivity extends AppCompatActivity {
                             if (Build.VERSION.SDK_INT < 23) {
                                 setRing(myRing.getName(), 2, null, null);
                             } else if (!android.provider.Settings.System.canWrite(BollywoodListActivity.this)) {
-                                reQuestPermission(2);
+                                requestWriteSettings(2);
                             } else if (ContextCompat.checkSelfPermission(BollywoodListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
                             } else {
                                 setRing(myRing.getName(), 2, null, null);
                             }
@@ -496,9 +496,9 @@ public class BollywoodListActivity extends AppCompatActivity {
                             if (Build.VERSION.SDK_INT < 23) {
                                 setRing(myRing.getName(), 4, null, null);
                             } else if (!android.provider.Settings.System.canWrite(BollywoodListActivity.this)) {
-                                reQuestPermission(4);
+                                requestWriteSettings(4);
                             } else if (ContextCompat.checkSelfPermission(BollywoodListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
                             } else {
                                 setRing(myRing.getName(), 4, null, null);
                             }
@@ -520,7 +520,7 @@ public class BollywoodListActivity extends AppCompatActivity {
                                 if (ContextCompat.checkSelfPermission(BollywoodListActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                                     startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 100);
                                 } else {
-                                    checkPermissio(Manifest.permission.READ_CONTACTS, 100);
+                                    requestPermission(Manifest.permission.READ_CONTACTS, 100);
                                 }
                             }
 
@@ -621,7 +621,7 @@ public class BollywoodListActivity extends AppCompatActivity {
                 Uri newUri = getContentResolver().insert(uri1, ringtoneValues);
                 System.out.println("uri==" + uri1);
                 // This writes through Settings.System, which on API 23+ needs the write-settings
-                // access granted on the screen reQuestPermission opens.
+                // access granted on the screen requestWriteSettings opens.
                 RingtoneManager.setActualDefaultRingtoneUri(
                         BollywoodListActivity.this, RingtoneManager.TYPE_RINGTONE, newUri);
                 Toast.makeText(getApplicationContext(), ring_name.substring(0, ring_name.length() - 4) + getText(R.string.ringi_info_setringtoast), Toast.LENGTH_SHORT).show();
@@ -772,19 +772,19 @@ public class BollywoodListActivity extends AppCompatActivity {
             }
         } else if (requestCode == 1){
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
-                checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
             }else{
                 setRing(myRing.getName(), 1, null, null);
             }
         }else if(requestCode==2){
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
-                checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
             }else{
                 setRing(myRing.getName(), 2, null, null);
             }
         }else {
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
-                checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
             }else{
                 setRing(myRing.getName(), 4, null, null);
             }

@@ -238,7 +238,7 @@ public class DeshListActivity extends AppCompatActivity {
     /**
      * Both branches make the same request. No rationale is shown before asking.
      */
-    void checkPermissio(String permissionNaem, int requestCode) {
+    void requestPermission(String permissionNaem, int requestCode) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissionNaem)) {
 
             ActivityCompat.requestPermissions(this, new
@@ -259,7 +259,7 @@ public class DeshListActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Code 100 is the contact picker result. The other codes return from the write settings
-        // screen opened by reQuestPermission: without write access given there nothing is set, and
+        // screen opened by requestWriteSettings: without write access given there nothing is set, and
         // storage access is checked again before the tune is applied. Any code other than 1 or 2
         // is treated as alarm (4).
         if (requestCode != 100 && !Settings.System.canWrite(this)) {
@@ -299,7 +299,7 @@ public class DeshListActivity extends AppCompatActivity {
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                         0) {
-                    checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+                    requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
                 } else {
                     setRing(myRing.getName(), 1, null, null);
                 }
@@ -308,7 +308,7 @@ public class DeshListActivity extends AppCompatActivity {
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                         0) {
-                    checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+                    requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
                 } else {
                     setRing(myRing.getName(), 2, null, null);
                 }
@@ -317,7 +317,7 @@ public class DeshListActivity extends AppCompatActivity {
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                         0) {
-                    checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+                    requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
                 } else {
                     setRing(myRing.getName(), 4, null, null);
                 }
@@ -573,11 +573,11 @@ public class DeshListActivity extends AppCompatActivity {
                             // Setting a default needs write-settings access from API 23, and the
                             // copy needs storage access.
                             if (android.os.Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(DeshListActivity.this)) {
-                                reQuestPermission(1);
+                                requestWriteSettings(1);
                             } else if (ContextCompat.checkSelfPermission(DeshListActivity.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                                     0) {
-                                checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
                             } else {
                                 setRing(myRing.getName(), 1, null, null);
                             }
@@ -592,11 +592,11 @@ public class DeshListActivity extends AppCompatActivity {
                             if (android.os.Build.VERSION.SDK_INT < 23)
                                 setRing(myRing.getName(), 2, null, null);
                             else if (!Settings.System.canWrite(DeshListActivity.this))
-                                reQuestPermission(2);
+                                requestWriteSettings(2);
                             else if (ContextCompat.checkSelfPermission(DeshListActivity.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                                     0) {
-                                checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
                             } else {
                                 setRing(myRing.getName(), 2, null, null);
                             }
@@ -609,11 +609,11 @@ public class DeshListActivity extends AppCompatActivity {
                             if (android.os.Build.VERSION.SDK_INT < 23)
                                 setRing(myRing.getName(), 4, null, null);
                             else if (!Settings.System.canWrite(DeshListActivity.this))
-                                reQuestPermission(4);
+                                requestWriteSettings(4);
                             else if (ContextCompat.checkSelfPermission(DeshListActivity.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                                     0) {
-                                checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
                             } else {
                                 setRing(myRing.getName(), 4, null, null);
                             }
@@ -631,7 +631,7 @@ public class DeshListActivity extends AppCompatActivity {
                             } else {
                                 if (ContextCompat.checkSelfPermission(DeshListActivity.this,
                                         Manifest.permission.READ_CONTACTS) != 0) {
-                                    checkPermissio(Manifest.permission.READ_CONTACTS, 100);
+                                    requestPermission(Manifest.permission.READ_CONTACTS, 100);
                                 } else {
                                     Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                                     startActivityForResult(intent, 100);
@@ -709,7 +709,7 @@ public class DeshListActivity extends AppCompatActivity {
      * The settings intent is cached in the shared intent field and reused. Its result comes back
      * through onActivityResult with the given code.
      */
-    void reQuestPermission(int code) {
+    void requestWriteSettings(int code) {
         if (intent == null) {
             intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + getPackageName()));

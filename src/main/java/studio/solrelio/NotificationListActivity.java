@@ -298,7 +298,7 @@ public class NotificationListActivity extends AppCompatActivity {
 	 * Both branches request the permission. The request code is the setUserCustomVoice type, so
 	 * onRequestPermissionsResult can resume the same action.
 	 */
-	void checkPermissio(String manifest, int requestCode) {
+	void requestPermission(String manifest, int requestCode) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, manifest)) {
             ActivityCompat.requestPermissions(this, new String[]{manifest}, requestCode);
         } else {
@@ -313,7 +313,7 @@ public class NotificationListActivity extends AppCompatActivity {
 	
 	/**
 	 * Code 100 is the contact picker. Codes 1 and 2 come back from the settings screen started by
-	 * reQuestPermission, and every other code is handled as the alarm (4). Nothing is set unless
+	 * requestWriteSettings, and every other code is handled as the alarm (4). Nothing is set unless
 	 * write access was given on that screen.
 	 */
 	@Override
@@ -357,7 +357,7 @@ public class NotificationListActivity extends AppCompatActivity {
 			permissionCheck = ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-				checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
 			} else {
 				setRing(myRing.getName(), 1, null, null);
 			}
@@ -365,7 +365,7 @@ public class NotificationListActivity extends AppCompatActivity {
 			permissionCheck = ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-				checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
 			} else {
 				setRing(myRing.getName(), 2, null, null);
 			}
@@ -373,7 +373,7 @@ public class NotificationListActivity extends AppCompatActivity {
 			permissionCheck = ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-				checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
 			} else {
 				setRing(myRing.getName(), 4, null, null);
 			}
@@ -492,7 +492,7 @@ public class NotificationListActivity extends AppCompatActivity {
 	/**
 	 * The settings intent is built once and reused, and goInfo starts the same field.
 	 */
-	void reQuestPermission(int msg) {
+	void requestWriteSettings(int msg) {
 		if (intent == null) {
 			intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
 			intent.setData(Uri.parse("package:" + this.getPackageName()));
@@ -734,10 +734,10 @@ public class NotificationListActivity extends AppCompatActivity {
 							// Setting a default needs write-settings access from API 23, and the
 							// copy needs storage access.
 							if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(NotificationListActivity.this)) {
-								reQuestPermission(1);
+								requestWriteSettings(1);
 							} else if (ContextCompat.checkSelfPermission(NotificationListActivity.this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-								checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+								requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
 							} else {
 								setRing(myRing.getName(), 1, null, null);
 							}
@@ -754,11 +754,11 @@ public class NotificationListActivity extends AppCompatActivity {
 							if (Build.VERSION.SDK_INT < 23) {
 								setRing(myRing.getName(), 2, null, null);
 							} else if (!Settings.System.canWrite(NotificationListActivity.this)) {
-								reQuestPermission(2);
+								requestWriteSettings(2);
 							} else if (ContextCompat.checkSelfPermission(
 											NotificationListActivity.this,
 											Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-								checkPermissio(
+								requestPermission(
 										Manifest.permission.WRITE_EXTERNAL_STORAGE,
 										2);
 							} else {
@@ -776,11 +776,11 @@ public class NotificationListActivity extends AppCompatActivity {
 							if (Build.VERSION.SDK_INT < 23) {
 								setRing(myRing.getName(), 4, null, null);
 							} else if (!Settings.System.canWrite(NotificationListActivity.this)) {
-								reQuestPermission(4);
+								requestWriteSettings(4);
 							} else if (ContextCompat.checkSelfPermission(
 											NotificationListActivity.this,
 											Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-								checkPermissio(
+								requestPermission(
 										Manifest.permission.WRITE_EXTERNAL_STORAGE,
 										4);
 							} else {
@@ -809,7 +809,7 @@ public class NotificationListActivity extends AppCompatActivity {
 												NotificationListActivity.this,
 												Manifest.permission.READ_CONTACTS);
 								if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-									checkPermissio(
+									requestPermission(
 											Manifest.permission.READ_CONTACTS, 100);
 								} else {
 									startActivityForResult(

@@ -267,7 +267,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 	 * The code comes back in onRequestPermissionsResult: 1 ringtone, 2 notification, 4 alarm, 100
 	 * contact picker.
 	 */
-	void checkPermissio(String Permission, int code) {
+	void requestPermission(String Permission, int code) {
 		if (ActivityCompat.shouldShowRequestPermissionRationale(this, Permission) == true) {
 			ActivityCompat.requestPermissions(this,new String[] { Permission }, code);
 
@@ -317,7 +317,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 		} else if (requestCode == 1) {
 			if (ContextCompat.checkSelfPermission(PunjabiListActivity.this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
 			} else {
 				setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE, null,
 						null);
@@ -325,7 +325,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 		} else if (requestCode == 2) {
 			if (ContextCompat.checkSelfPermission(PunjabiListActivity.this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
 			} else {
 				setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION,
 						null, null);
@@ -335,7 +335,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 			// Any code other than 100, 1 and 2 is treated as alarm.
 			if (ContextCompat.checkSelfPermission(PunjabiListActivity.this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
 			} else {
 				setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
 			}
@@ -348,7 +348,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 	 * The settings intent is built once and kept in the shared intent field, which goInfo also
 	 * starts.
 	 */
-	void reQuestPermission(int code) {
+	void requestWriteSettings(int code) {
 		if (intent == null) {
 			intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
 			intent.setData(Uri.parse(("package:" + getPackageName())));
@@ -614,11 +614,11 @@ public class PunjabiListActivity extends AppCompatActivity {
 							// the copy needs storage access.
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 									&& !Settings.System.canWrite(PunjabiListActivity.this)) {
-								reQuestPermission(RingtoneManager.TYPE_RINGTONE);
+								requestWriteSettings(RingtoneManager.TYPE_RINGTONE);
 							} else if (ContextCompat.checkSelfPermission(
 									PunjabiListActivity.this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-								checkPermissio(
+								requestPermission(
 										Manifest.permission.WRITE_EXTERNAL_STORAGE,
 										RingtoneManager.TYPE_RINGTONE);
 							} else {
@@ -638,11 +638,11 @@ public class PunjabiListActivity extends AppCompatActivity {
 										RingtoneManager.TYPE_NOTIFICATION,
 										null, null);
 							} else if (!Settings.System.canWrite(PunjabiListActivity.this)) {
-								reQuestPermission(RingtoneManager.TYPE_NOTIFICATION);
+								requestWriteSettings(RingtoneManager.TYPE_NOTIFICATION);
 							} else if (ContextCompat.checkSelfPermission(
 									PunjabiListActivity.this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-								checkPermissio(
+								requestPermission(
 										Manifest.permission.WRITE_EXTERNAL_STORAGE,
 										2);
 							} else {
@@ -662,11 +662,11 @@ public class PunjabiListActivity extends AppCompatActivity {
 								setRing(myRing.getName(),
 										RingtoneManager.TYPE_ALARM, null, null);
 							} else if (!Settings.System.canWrite(PunjabiListActivity.this)) {
-								reQuestPermission(RingtoneManager.TYPE_ALARM);
+								requestWriteSettings(RingtoneManager.TYPE_ALARM);
 							} else if (ContextCompat.checkSelfPermission(
 									PunjabiListActivity.this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-								checkPermissio(
+								requestPermission(
 										Manifest.permission.WRITE_EXTERNAL_STORAGE,
 										RingtoneManager.TYPE_ALARM);
 							} else {
@@ -695,7 +695,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 										.checkSelfPermission(
 												PunjabiListActivity.this,
 												Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-									checkPermissio(
+									requestPermission(
 											Manifest.permission.READ_CONTACTS,
 											100);
 								} else {

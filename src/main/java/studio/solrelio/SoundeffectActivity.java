@@ -283,7 +283,7 @@ public class SoundeffectActivity extends AppCompatActivity {
 	 * same request, so the rationale check does not change the outcome. onRequestPermissionsResult
 	 * maps 1, 2, 4 and 100 back to the pending action.
 	 */
-	void checkPermissio(String str, int flag) {
+	void requestPermission(String str, int flag) {
 		if (ActivityCompat.shouldShowRequestPermissionRationale(this, str)) {
 			ActivityCompat.requestPermissions(this, new String[] { str }, flag);
 		} else {
@@ -335,7 +335,7 @@ public class SoundeffectActivity extends AppCompatActivity {
 		if (requestCode == 1) {
 			if (ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
 			} else {
 				setRing(myRing.getName(), 1, null, null);
 			}
@@ -344,14 +344,14 @@ public class SoundeffectActivity extends AppCompatActivity {
 		if (requestCode == 2) {
 			if (ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
 			} else {
 				setRing(myRing.getName(), 2, null, null);
 			}
 		} else {
 			if (ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
 			} else {
 				setRing(myRing.getName(), 4, null, null);
 			}
@@ -472,7 +472,7 @@ public class SoundeffectActivity extends AppCompatActivity {
 	 * Builds the write-settings intent for this package once and reuses it afterwards. The
 	 * screen's result comes back to onActivityResult with requestCode.
 	 */
-	void reQuestPermission(int requestCode) {
+	void requestWriteSettings(int requestCode) {
 		if (intent == null) {
 			intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
 			intent.setData(Uri.parse("package:" + getPackageName()));
@@ -666,11 +666,11 @@ public class SoundeffectActivity extends AppCompatActivity {
 							// Setting a default needs write-settings access from API 23, and the
 							// copy needs storage access.
 							if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(SoundeffectActivity.this)) {
-								reQuestPermission(1);
+								requestWriteSettings(1);
 							} else if (ContextCompat.checkSelfPermission(
 									SoundeffectActivity.this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-								checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+								requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
 							} else {
 								setRing(myRing.getName(), 1, null, null);
 							}
@@ -686,11 +686,11 @@ public class SoundeffectActivity extends AppCompatActivity {
 							if (Build.VERSION.SDK_INT < 23) {
 								setRing(myRing.getName(), 2, null, null);
 							} else if (!Settings.System.canWrite(SoundeffectActivity.this)) {
-								reQuestPermission(2);
+								requestWriteSettings(2);
 							} else if (ContextCompat.checkSelfPermission(
 									SoundeffectActivity.this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-								checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+								requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
 							} else {
 								setRing(myRing.getName(), 2, null, null);
 							}
@@ -706,11 +706,11 @@ public class SoundeffectActivity extends AppCompatActivity {
 							if (Build.VERSION.SDK_INT < 23) {
 								setRing(myRing.getName(), 4, null, null);
 							} else if (!Settings.System.canWrite(SoundeffectActivity.this)) {
-								reQuestPermission(4);
+								requestWriteSettings(4);
 							} else if (ContextCompat.checkSelfPermission(
 									SoundeffectActivity.this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-								checkPermissio(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+								requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
 							} else {
 								setRing(myRing.getName(), 4, null, null);
 							}
@@ -732,7 +732,7 @@ public class SoundeffectActivity extends AppCompatActivity {
 								if (ContextCompat.checkSelfPermission(
 										SoundeffectActivity.this,
 										Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-									checkPermissio(Manifest.permission.READ_CONTACTS, 100);
+									requestPermission(Manifest.permission.READ_CONTACTS, 100);
 								} else {
 									Intent intent = new Intent(Intent.ACTION_PICK,
 											ContactsContract.Contacts.CONTENT_URI);
