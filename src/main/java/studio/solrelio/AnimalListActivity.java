@@ -579,7 +579,7 @@ public class AnimalListActivity extends AppCompatActivity {
                         public void onClick(View v) {
                             // Setting a default needs write-settings access from API 23, and the
                             // copy needs storage access.
-                            if (Build.VERSION.SDK_INT >= 23 && !android.provider.Settings.System.canWrite(AnimalListActivity.this)) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !android.provider.Settings.System.canWrite(AnimalListActivity.this)) {
                                 requestWriteSettings(RingtoneManager.TYPE_RINGTONE);
                             } else if (ContextCompat.checkSelfPermission(AnimalListActivity.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -595,7 +595,7 @@ public class AnimalListActivity extends AppCompatActivity {
                         public void onClick(View v) {
                             // Below API 23 permissions are granted at install time, so no runtime
                             // request is possible.
-                            if (Build.VERSION.SDK_INT < 23) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                 setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
                             } else if (!android.provider.Settings.System.canWrite(AnimalListActivity.this)) {
                                 requestWriteSettings(RingtoneManager.TYPE_NOTIFICATION);
@@ -611,7 +611,7 @@ public class AnimalListActivity extends AppCompatActivity {
                     ((LinearLayout) dialog.findViewById(R.id.ring_info_alerm)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (Build.VERSION.SDK_INT < 23) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                 setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
                             } else if (!android.provider.Settings.System.canWrite(AnimalListActivity.this)) {
                                 requestWriteSettings(RingtoneManager.TYPE_ALARM);
@@ -632,7 +632,7 @@ public class AnimalListActivity extends AppCompatActivity {
 
                             // Code 100 ties this picker to the contact branch of onActivityResult
                             // and onRequestPermissionsResult.
-                            if (Build.VERSION.SDK_INT < 23) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                 startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 100);
                             } else if (ContextCompat.checkSelfPermission(AnimalListActivity.this,
                                     Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {

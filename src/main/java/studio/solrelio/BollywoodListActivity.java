@@ -164,7 +164,7 @@ public class BollywoodListActivity extends AppCompatActivity {
      */
     void requestWriteSettings(int ind) {
         if (intent == null) {
-            intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+            intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + getPackageName()));
         }
         startActivityForResult(intent, ind);
@@ -462,12 +462,12 @@ public class BollywoodListActivity extends AppCompatActivity {
                             // notification, 4 alarm. 100 is this class's own code for a contact.
                             // Setting a default needs write-settings access from API 23, and the
                             // copy needs storage access.
-                            if (Build.VERSION.SDK_INT >= 23 && !android.provider.Settings.System.canWrite(BollywoodListActivity.this)) {
-                                requestWriteSettings(1);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !android.provider.Settings.System.canWrite(BollywoodListActivity.this)) {
+                                requestWriteSettings(RingtoneManager.TYPE_RINGTONE);
                             } else if (ContextCompat.checkSelfPermission(BollywoodListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_RINGTONE);
                             } else {
-                                setRing(myRing.getName(), 1, null, null);
+                                setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
                             }
                             dialog.dismiss();
                         }
@@ -477,14 +477,14 @@ public class BollywoodListActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View arg0) {
 
-                            if (Build.VERSION.SDK_INT < 23) {
-                                setRing(myRing.getName(), 2, null, null);
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                                setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
                             } else if (!android.provider.Settings.System.canWrite(BollywoodListActivity.this)) {
-                                requestWriteSettings(2);
+                                requestWriteSettings(RingtoneManager.TYPE_NOTIFICATION);
                             } else if (ContextCompat.checkSelfPermission(BollywoodListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_NOTIFICATION);
                             } else {
-                                setRing(myRing.getName(), 2, null, null);
+                                setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
                             }
                             dialog.dismiss();
                         }
@@ -493,14 +493,14 @@ public class BollywoodListActivity extends AppCompatActivity {
                     LinearLayout alertm = (LinearLayout) dialog.findViewById(R.id.ring_info_alerm);
                     alertm.setOnClickListener(new OnClickListener() {
                         public void onClick(View arg0) {
-                            if (Build.VERSION.SDK_INT < 23) {
-                                setRing(myRing.getName(), 4, null, null);
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                                setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
                             } else if (!android.provider.Settings.System.canWrite(BollywoodListActivity.this)) {
-                                requestWriteSettings(4);
+                                requestWriteSettings(RingtoneManager.TYPE_ALARM);
                             } else if (ContextCompat.checkSelfPermission(BollywoodListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_ALARM);
                             } else {
-                                setRing(myRing.getName(), 4, null, null);
+                                setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
                             }
 
                             dialog.dismiss();
@@ -514,7 +514,7 @@ public class BollywoodListActivity extends AppCompatActivity {
                     contactr.setOnClickListener(new OnClickListener() {
                         public void onClick(View arg0) {
 
-                            if (Build.VERSION.SDK_INT < 23) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                 startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 100);
                             } else {
                                 if (ContextCompat.checkSelfPermission(BollywoodListActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
@@ -770,23 +770,23 @@ public class BollywoodListActivity extends AppCompatActivity {
                     }
                 }
             }
-        } else if (requestCode == 1){
+        } else if (requestCode == RingtoneManager.TYPE_RINGTONE){
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
-                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_RINGTONE);
             }else{
-                setRing(myRing.getName(), 1, null, null);
+                setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
             }
-        }else if(requestCode==2){
+        }else if(requestCode==RingtoneManager.TYPE_NOTIFICATION){
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
-                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_NOTIFICATION);
             }else{
-                setRing(myRing.getName(), 2, null, null);
+                setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
             }
         }else {
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
-                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_ALARM);
             }else{
-                setRing(myRing.getName(), 4, null, null);
+                setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
             }
         }
     }
@@ -796,12 +796,12 @@ public class BollywoodListActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A cancelled request delivers empty arrays, which also takes the failure toast.
         if(grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-            if(requestCode == 1){
-                setRing(myRing.getName(), 1, null, null);
-            } else if(requestCode==2){
-                setRing(myRing.getName(), 2, null, null);
-            }else if(requestCode==4){
-                setRing(myRing.getName(), 4, null, null);
+            if(requestCode == RingtoneManager.TYPE_RINGTONE){
+                setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
+            } else if(requestCode==RingtoneManager.TYPE_NOTIFICATION){
+                setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
+            }else if(requestCode==RingtoneManager.TYPE_ALARM){
+                setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
             }else if(requestCode == 100){
                 // After READ_CONTACTS is granted the picker opens, and the assignment continues in
                 // onActivityResult with code 100.

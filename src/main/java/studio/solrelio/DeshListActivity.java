@@ -7,7 +7,9 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -295,31 +297,31 @@ public class DeshListActivity extends AppCompatActivity {
 
                 }
                 break;
-            case 1:
+            case RingtoneManager.TYPE_RINGTONE:
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
-                        0) {
-                    requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+                        PackageManager.PERMISSION_GRANTED) {
+                    requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_RINGTONE);
                 } else {
-                    setRing(myRing.getName(), 1, null, null);
+                    setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
                 }
                 break;
-            case 2:
+            case RingtoneManager.TYPE_NOTIFICATION:
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
-                        0) {
-                    requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+                        PackageManager.PERMISSION_GRANTED) {
+                    requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_NOTIFICATION);
                 } else {
-                    setRing(myRing.getName(), 2, null, null);
+                    setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
                 }
                 break;
             default:
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
-                        0) {
-                    requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+                        PackageManager.PERMISSION_GRANTED) {
+                    requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_ALARM);
                 } else {
-                    setRing(myRing.getName(), 4, null, null);
+                    setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
                 }
                 break;
         }
@@ -478,7 +480,7 @@ public class DeshListActivity extends AppCompatActivity {
             // from list.get(position) before use.
             myRing = list.get(position);
             holder.nameText.setText(myRing.getName().substring(0,myRing.getName().length()-4));
-            holder.nameText.setLinkTextColor(0xffffffff);
+            holder.nameText.setLinkTextColor(Color.WHITE);
             holder.timeText.setText(myRing.getTime());
 
             if (myRing.isPlaying()) {
@@ -572,14 +574,14 @@ public class DeshListActivity extends AppCompatActivity {
                         public void onClick(View v) {
                             // Setting a default needs write-settings access from API 23, and the
                             // copy needs storage access.
-                            if (android.os.Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(DeshListActivity.this)) {
-                                requestWriteSettings(1);
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && !Settings.System.canWrite(DeshListActivity.this)) {
+                                requestWriteSettings(RingtoneManager.TYPE_RINGTONE);
                             } else if (ContextCompat.checkSelfPermission(DeshListActivity.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
-                                    0) {
-                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+                                    PackageManager.PERMISSION_GRANTED) {
+                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_RINGTONE);
                             } else {
-                                setRing(myRing.getName(), 1, null, null);
+                                setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
                             }
                             dialog.dismiss();
                         }
@@ -589,16 +591,16 @@ public class DeshListActivity extends AppCompatActivity {
                         public void onClick(View v) {
                             // Below API 23 permissions are granted at install, so the tune can be
                             // set without asking.
-                            if (android.os.Build.VERSION.SDK_INT < 23)
-                                setRing(myRing.getName(), 2, null, null);
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M)
+                                setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
                             else if (!Settings.System.canWrite(DeshListActivity.this))
-                                requestWriteSettings(2);
+                                requestWriteSettings(RingtoneManager.TYPE_NOTIFICATION);
                             else if (ContextCompat.checkSelfPermission(DeshListActivity.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
-                                    0) {
-                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+                                    PackageManager.PERMISSION_GRANTED) {
+                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_NOTIFICATION);
                             } else {
-                                setRing(myRing.getName(), 2, null, null);
+                                setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
                             }
                             dialog.dismiss();
                         }
@@ -606,16 +608,16 @@ public class DeshListActivity extends AppCompatActivity {
                     ((LinearLayout)dialog.findViewById(R.id.ring_info_alerm)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (android.os.Build.VERSION.SDK_INT < 23)
-                                setRing(myRing.getName(), 4, null, null);
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M)
+                                setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
                             else if (!Settings.System.canWrite(DeshListActivity.this))
-                                requestWriteSettings(4);
+                                requestWriteSettings(RingtoneManager.TYPE_ALARM);
                             else if (ContextCompat.checkSelfPermission(DeshListActivity.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
-                                    0) {
-                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+                                    PackageManager.PERMISSION_GRANTED) {
+                                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_ALARM);
                             } else {
-                                setRing(myRing.getName(), 4, null, null);
+                                setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
                             }
                             dialog.dismiss();
                         }
@@ -623,14 +625,14 @@ public class DeshListActivity extends AppCompatActivity {
                     ((LinearLayout)dialog.findViewById(R.id.ring_info_contactr)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (android.os.Build.VERSION.SDK_INT < 23) {
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
                                 // The picked contact arrives in onActivityResult under request
                                 // code 100.
                                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                                 startActivityForResult(intent, 100);
                             } else {
                                 if (ContextCompat.checkSelfPermission(DeshListActivity.this,
-                                        Manifest.permission.READ_CONTACTS) != 0) {
+                                        Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                                     requestPermission(Manifest.permission.READ_CONTACTS, 100);
                                 } else {
                                     Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
@@ -688,13 +690,13 @@ public class DeshListActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length > 0 && grantResults[0] == 0) {
-            if (requestCode == 1) {
-                setRing(myRing.getName(), 1, null, null);
-            } else if (requestCode == 2) {
-                setRing(myRing.getName(), 2, null, null);
-            } else if (requestCode == 4) {
-                setRing(myRing.getName(), 4, null, null);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == RingtoneManager.TYPE_RINGTONE) {
+                setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
+            } else if (requestCode == RingtoneManager.TYPE_NOTIFICATION) {
+                setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
+            } else if (requestCode == RingtoneManager.TYPE_ALARM) {
+                setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
             } else if (requestCode == 100) {
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(intent, 100);

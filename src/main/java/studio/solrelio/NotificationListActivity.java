@@ -130,7 +130,7 @@ public class NotificationListActivity extends AppCompatActivity {
 		values.put(MediaStore.MediaColumns.DATA, memypf.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 		switch (type) {
-		case 1:
+		case RingtoneManager.TYPE_RINGTONE:
 
 			memypf = new File(path);
 			ContentValues values2 = new ContentValues();
@@ -175,7 +175,7 @@ public class NotificationListActivity extends AppCompatActivity {
 					Toast.LENGTH_SHORT).show();
 
 			break;
-		case 2:
+		case RingtoneManager.TYPE_NOTIFICATION:
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 			android.widget.Toast.makeText(
 					getApplicationContext(),
@@ -187,7 +187,7 @@ public class NotificationListActivity extends AppCompatActivity {
 					Toast.LENGTH_SHORT).show();
 
 			break;
-		case 4:
+		case RingtoneManager.TYPE_ALARM:
 			values.put(MediaStore.Audio.Media.IS_ALARM, true);
 			android.widget.Toast.makeText(
 					getApplicationContext(),
@@ -353,29 +353,29 @@ public class NotificationListActivity extends AppCompatActivity {
 					}
 				}
 			}
-		} else if (requestCode == 1) {
+		} else if (requestCode == RingtoneManager.TYPE_RINGTONE) {
 			permissionCheck = ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_RINGTONE);
 			} else {
-				setRing(myRing.getName(), 1, null, null);
+				setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
 			}
-		} else if (requestCode == 2) {
+		} else if (requestCode == RingtoneManager.TYPE_NOTIFICATION) {
 			permissionCheck = ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_NOTIFICATION);
 			} else {
-				setRing(myRing.getName(), 2, null, null);
+				setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
 			}
 		} else {
 			permissionCheck = ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_ALARM);
 			} else {
-				setRing(myRing.getName(), 4, null, null);
+				setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
 			}
 		}
 	}
@@ -462,12 +462,12 @@ public class NotificationListActivity extends AppCompatActivity {
         // Resumes the action that asked for the permission: codes 1, 2 and 4 set the sound, and
         // 100 opens the contact picker. A denial or an empty result only shows a toast.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode == 1) {
-                setRing(myRing.getName(), 1, null, null);
-            } else if (requestCode == 2) {
-                setRing(myRing.getName(), 2, null, null);
-            } else if (requestCode == 4) {
-                setRing(myRing.getName(), 4, null, null);
+            if (requestCode == RingtoneManager.TYPE_RINGTONE) {
+                setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
+            } else if (requestCode == RingtoneManager.TYPE_NOTIFICATION) {
+                setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
+            } else if (requestCode == RingtoneManager.TYPE_ALARM) {
+                setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
             } else if (requestCode == 100) {
                 startActivityForResult(
                         new Intent(Intent.ACTION_PICK,Contacts.CONTENT_URI),
@@ -733,13 +733,13 @@ public class NotificationListActivity extends AppCompatActivity {
 						public void onClick(View arg0) {
 							// Setting a default needs write-settings access from API 23, and the
 							// copy needs storage access.
-							if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(NotificationListActivity.this)) {
-								requestWriteSettings(1);
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(NotificationListActivity.this)) {
+								requestWriteSettings(RingtoneManager.TYPE_RINGTONE);
 							} else if (ContextCompat.checkSelfPermission(NotificationListActivity.this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-								requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+								requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_RINGTONE);
 							} else {
-								setRing(myRing.getName(), 1, null, null);
+								setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
 							}
 							dialog.dismiss();
 						}
@@ -751,18 +751,18 @@ public class NotificationListActivity extends AppCompatActivity {
 
 						@Override
 						public void onClick(View arg0) {
-							if (Build.VERSION.SDK_INT < 23) {
-								setRing(myRing.getName(), 2, null, null);
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+								setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
 							} else if (!Settings.System.canWrite(NotificationListActivity.this)) {
-								requestWriteSettings(2);
+								requestWriteSettings(RingtoneManager.TYPE_NOTIFICATION);
 							} else if (ContextCompat.checkSelfPermission(
 											NotificationListActivity.this,
 											Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 								requestPermission(
 										Manifest.permission.WRITE_EXTERNAL_STORAGE,
-										2);
+										RingtoneManager.TYPE_NOTIFICATION);
 							} else {
-								setRing(myRing.getName(), 2, null, null);
+								setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
 							}
 							dialog.dismiss();
 						}
@@ -773,18 +773,18 @@ public class NotificationListActivity extends AppCompatActivity {
 
 						@Override
 						public void onClick(View arg0) {
-							if (Build.VERSION.SDK_INT < 23) {
-								setRing(myRing.getName(), 4, null, null);
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+								setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
 							} else if (!Settings.System.canWrite(NotificationListActivity.this)) {
-								requestWriteSettings(4);
+								requestWriteSettings(RingtoneManager.TYPE_ALARM);
 							} else if (ContextCompat.checkSelfPermission(
 											NotificationListActivity.this,
 											Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 								requestPermission(
 										Manifest.permission.WRITE_EXTERNAL_STORAGE,
-										4);
+										RingtoneManager.TYPE_ALARM);
 							} else {
-								setRing(myRing.getName(), 4, null, null);
+								setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
 							}
 							dialog.dismiss();
 						}
@@ -799,7 +799,7 @@ public class NotificationListActivity extends AppCompatActivity {
 						public void onClick(View arg0) {
 							// Below API 23 READ_CONTACTS is granted at install time, so the picker
 							// opens at once.
-							if (Build.VERSION.SDK_INT < 23) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 								startActivityForResult(new Intent(
 										Intent.ACTION_PICK,
 										Contacts.CONTENT_URI), 100);

@@ -111,7 +111,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 		// Ringtone path. It writes its own row flagged for every use and sets the default. After
 		// the break it also runs the shared MediaStore code below with values, which has only DATA
 		// and MIME_TYPE.
-		case 1:
+		case RingtoneManager.TYPE_RINGTONE:
 
 			file = new File(path);
 			ContentValues values2 = new ContentValues();
@@ -252,7 +252,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 						"successful assinged ringtone "
 								+ myRing.getName().substring(0,
 										myRing.getName().length() - 4)
-								+ " to " + ring_name, 1).show();
+								+ " to " + ring_name, Toast.LENGTH_LONG).show();
 			} else {
 				// RingtoneManagerInt is passed straight through as the RingtoneManager type, so it
 				// must be 1, 2 or 4 here.
@@ -314,18 +314,18 @@ public class PunjabiListActivity extends AppCompatActivity {
 					cursor.close();
 				}
 			}
-		} else if (requestCode == 1) {
+		} else if (requestCode == RingtoneManager.TYPE_RINGTONE) {
 			if (ContextCompat.checkSelfPermission(PunjabiListActivity.this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_RINGTONE);
 			} else {
 				setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE, null,
 						null);
 			}
-		} else if (requestCode == 2) {
+		} else if (requestCode == RingtoneManager.TYPE_NOTIFICATION) {
 			if (ContextCompat.checkSelfPermission(PunjabiListActivity.this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_NOTIFICATION);
 			} else {
 				setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION,
 						null, null);
@@ -335,7 +335,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 			// Any code other than 100, 1 and 2 is treated as alarm.
 			if (ContextCompat.checkSelfPermission(PunjabiListActivity.this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_ALARM);
 			} else {
 				setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
 			}
@@ -644,7 +644,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 								requestPermission(
 										Manifest.permission.WRITE_EXTERNAL_STORAGE,
-										2);
+										RingtoneManager.TYPE_NOTIFICATION);
 							} else {
 								setRing(myRing.getName(),
 										RingtoneManager.TYPE_NOTIFICATION,
@@ -780,11 +780,11 @@ public class PunjabiListActivity extends AppCompatActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Only the first result is checked, because each request asks for a single permission.
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			if (requestCode == 1) {
+			if (requestCode == RingtoneManager.TYPE_RINGTONE) {
 				setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
-			} else if (requestCode == 2) {
+			} else if (requestCode == RingtoneManager.TYPE_NOTIFICATION) {
 				setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
-			} else if (requestCode == 4) {
+			} else if (requestCode == RingtoneManager.TYPE_ALARM) {
 				setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
 			} else if (requestCode == 100) {
 				startActivityForResult(new Intent(Intent.ACTION_PICK,

@@ -156,13 +156,12 @@ public class SoundeffectActivity extends AppCompatActivity {
 			RingtoneManager.setActualDefaultRingtoneUri(this,
 					RingtoneManager.TYPE_RINGTONE, newUris);
 			// Names always end in ".mp3", added in onCreate, so cutting the last 4 characters
-			// leaves the bare title, e.g. "bell.mp3" → "bell". A duration of 0 is
-			// Toast.LENGTH_SHORT.
+			// leaves the bare title, e.g. "bell.mp3" → "bell".
 			Toast.makeText(
 					getApplicationContext(),
 					ring_name.substring(0,
 							ring_name.length() - 4)
-							+ getText(R.string.ringi_info_setringtoast), 0)
+							+ getText(R.string.ringi_info_setringtoast), Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case RingtoneManager.TYPE_NOTIFICATION:
@@ -171,7 +170,7 @@ public class SoundeffectActivity extends AppCompatActivity {
 					getApplicationContext(),
 					ring_name.substring(0,
 							ring_name.length() - 4)
-							+ getText(R.string.ringi_info_setnotifitoast), 0)
+							+ getText(R.string.ringi_info_setnotifitoast), Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case RingtoneManager.TYPE_ALARM:
@@ -181,7 +180,7 @@ public class SoundeffectActivity extends AppCompatActivity {
 					getApplicationContext(),
 					ring_name.substring(0,
 							ring_name.length() - 4)
-							+ getText(R.string.ringi_info_setalarmtoast), 0)
+							+ getText(R.string.ringi_info_setalarmtoast), Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case 100:
@@ -205,7 +204,7 @@ public class SoundeffectActivity extends AppCompatActivity {
 					getApplicationContext(),
 					ring_name.substring(0,
 							ring_name.length() - 4)
-							+ getText(R.string.ringi_info_setcontact_1), 0)
+							+ getText(R.string.ringi_info_setcontact_1), Toast.LENGTH_SHORT)
 					.show();
 			// Returning here means contact assignment never reaches the MediaStore lookup below.
 			return;
@@ -332,28 +331,28 @@ public class SoundeffectActivity extends AppCompatActivity {
 			return;
 		}
 
-		if (requestCode == 1) {
+		if (requestCode == RingtoneManager.TYPE_RINGTONE) {
 			if (ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_RINGTONE);
 			} else {
-				setRing(myRing.getName(), 1, null, null);
+				setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
 			}
 			return;
 		}
-		if (requestCode == 2) {
+		if (requestCode == RingtoneManager.TYPE_NOTIFICATION) {
 			if (ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_NOTIFICATION);
 			} else {
-				setRing(myRing.getName(), 2, null, null);
+				setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
 			}
 		} else {
 			if (ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_ALARM);
 			} else {
-				setRing(myRing.getName(), 4, null, null);
+				setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
 			}
 		}
 	}
@@ -436,12 +435,12 @@ public class SoundeffectActivity extends AppCompatActivity {
 		// An empty grantResults, as from an interrupted request, counts as a denial and shows the
 		// toast.
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			if (requestCode == 1) {
-				setRing(myRing.getName(), 1, null, null);
-			} else if (requestCode == 2) {
-				setRing(myRing.getName(), 2, null, null);
-			} else if (requestCode == 4) {
-				setRing(myRing.getName(), 4, null, null);
+			if (requestCode == RingtoneManager.TYPE_RINGTONE) {
+				setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
+			} else if (requestCode == RingtoneManager.TYPE_NOTIFICATION) {
+				setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
+			} else if (requestCode == RingtoneManager.TYPE_ALARM) {
+				setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
 			} else if (requestCode == 100) {
 				// The result of this picker arrives in onActivityResult under code 100.
 				Intent intent = new Intent(Intent.ACTION_PICK,
@@ -665,14 +664,14 @@ public class SoundeffectActivity extends AppCompatActivity {
 						public void onClick(View v) {
 							// Setting a default needs write-settings access from API 23, and the
 							// copy needs storage access.
-							if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(SoundeffectActivity.this)) {
-								requestWriteSettings(1);
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(SoundeffectActivity.this)) {
+								requestWriteSettings(RingtoneManager.TYPE_RINGTONE);
 							} else if (ContextCompat.checkSelfPermission(
 									SoundeffectActivity.this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-								requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+								requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_RINGTONE);
 							} else {
-								setRing(myRing.getName(), 1, null, null);
+								setRing(myRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
 							}
 							dialog.dismiss();
 						}
@@ -683,16 +682,16 @@ public class SoundeffectActivity extends AppCompatActivity {
 
 						@Override
 						public void onClick(View v) {
-							if (Build.VERSION.SDK_INT < 23) {
-								setRing(myRing.getName(), 2, null, null);
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+								setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
 							} else if (!Settings.System.canWrite(SoundeffectActivity.this)) {
-								requestWriteSettings(2);
+								requestWriteSettings(RingtoneManager.TYPE_NOTIFICATION);
 							} else if (ContextCompat.checkSelfPermission(
 									SoundeffectActivity.this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-								requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+								requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_NOTIFICATION);
 							} else {
-								setRing(myRing.getName(), 2, null, null);
+								setRing(myRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
 							}
 							dialog.dismiss();
 						}
@@ -703,16 +702,16 @@ public class SoundeffectActivity extends AppCompatActivity {
 
 						@Override
 						public void onClick(View v) {
-							if (Build.VERSION.SDK_INT < 23) {
-								setRing(myRing.getName(), 4, null, null);
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+								setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
 							} else if (!Settings.System.canWrite(SoundeffectActivity.this)) {
-								requestWriteSettings(4);
+								requestWriteSettings(RingtoneManager.TYPE_ALARM);
 							} else if (ContextCompat.checkSelfPermission(
 									SoundeffectActivity.this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-								requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+								requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_ALARM);
 							} else {
-								setRing(myRing.getName(), 4, null, null);
+								setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
 							}
 							dialog.dismiss();
 						}
@@ -724,7 +723,7 @@ public class SoundeffectActivity extends AppCompatActivity {
 						public void onClick(View v) {
 							// Below API 23, contacts permission is granted at install time, so the
 							// picker opens without a runtime request.
-							if (Build.VERSION.SDK_INT < 23) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 								Intent intent = new Intent(Intent.ACTION_PICK,
 										ContactsContract.Contacts.CONTENT_URI);
 								startActivityForResult(intent, 100);
