@@ -162,7 +162,7 @@ public class AnimalListActivity extends AppCompatActivity {
      * Writes a MediaStore entry for the file at pathToRingtoneFile and makes it the default for
      * type. Type is a RingtoneManager TYPE_ constant or 100 for a contact ringtone.
      */
-    private void setUserCustomVoice(String pathToRingtoneFile, int type, String contactID, String contactName) {
+    private void setUserCustomVoice(String pathToRingtoneFile, int type, String contactId, String contactName) {
 
         int resId = R.string.ringi_info_setringtoast;
         File file = new File(pathToRingtoneFile);
@@ -283,7 +283,7 @@ public class AnimalListActivity extends AppCompatActivity {
             try {
                 getContentResolver()
                         .update(ContactsContract.Contacts.CONTENT_URI, values,
-                                ContactsContract.Contacts._ID + " = " + contactID, null);
+                                ContactsContract.Contacts._ID + " = " + contactId, null);
             } catch (Exception e) {
             }
 
@@ -718,7 +718,7 @@ public class AnimalListActivity extends AppCompatActivity {
      * name parameter.
      */
     @SuppressLint("NewApi")
-    void setRing(String name, int type, String contactID, String contactName) {
+    void setRing(String name, int type, String contactId, String contactName) {
 
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "system" + "/";
         File file = new File(path);

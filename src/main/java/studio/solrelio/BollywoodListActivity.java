@@ -554,7 +554,7 @@ public class BollywoodListActivity extends AppCompatActivity {
      * Copies the raw resource ring_id to system/picx/ring_name on external storage, then hands
      * that path to setUserCustomVoice with ring_id in the contact-id slot.
      */
-    void setRing(final String name, final int rType, final String cID, final String cName) {
+    void setRing(final String name, final int type, final String contactId, final String contactName) {
         String ringfilename = Environment.getExternalStorageDirectory().getAbsolutePath() + "/system/";
         File file = new File(ringfilename);
         if (!file.exists()) {
@@ -585,7 +585,7 @@ public class BollywoodListActivity extends AppCompatActivity {
                 return;
             }
         }
-        setUserCustomVoice(Environment.getExternalStorageDirectory().getAbsolutePath() + "/system/picx/" + ring_name, rType, ring_id, cName);
+        setUserCustomVoice(Environment.getExternalStorageDirectory().getAbsolutePath() + "/system/picx/" + ring_name, type, ring_id, contactName);
     }
 
     /**
@@ -593,7 +593,7 @@ public class BollywoodListActivity extends AppCompatActivity {
      * and sets the default directly. Types 2 and 4 add one flag to values and use the shared
      * query/update/insert below. Type 100 updates the picked contact and returns.
      */
-    private void setUserCustomVoice(String voiceStr, int type, String cID, String cName) {
+    private void setUserCustomVoice(String voiceStr, int type, String contactId, String contactName) {
         File k = new File(voiceStr);
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
@@ -715,14 +715,14 @@ public class BollywoodListActivity extends AppCompatActivity {
                 getContentResolver()
                         .update(ContactsContract.Contacts.CONTENT_URI,
                                 values,
-                                ContactsContract.Contacts._ID + " = " + cID,
+                                ContactsContract.Contacts._ID + " = " + contactId,
                                 null);
             } catch (Exception e) {
 
             }
 
             Toast.makeText(getApplicationContext(), "successful assinged ringtone "
-                    + myRing.getName().substring(0, myRing.getName().length() - 4) + " to " + cName, Toast.LENGTH_LONG).show();
+                    + myRing.getName().substring(0, myRing.getName().length() - 4) + " to " + contactName, Toast.LENGTH_LONG).show();
             return;
         } else
             RingtoneManager.setActualDefaultRingtoneUri(BollywoodListActivity.this, type, newUri);

@@ -96,17 +96,17 @@ public class DeshListActivity extends AppCompatActivity {
     private Uri contactUri;
     String url;
     /**
-     * flag uses the RingtoneManager type values TYPE_RINGTONE 1, TYPE_NOTIFICATION 2 and
+     * type uses the RingtoneManager type values TYPE_RINGTONE 1, TYPE_NOTIFICATION 2 and
      * TYPE_ALARM 4, plus 100 for a single contact. Callers pass only these four values.
      */
-    private void setUserCustomVoice( String filename, int flag, String contactId, String contactName)
+    private void setUserCustomVoice( String filename, int type, String contactId, String contactName)
     {
         File sdfile = new File(filename);
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, sdfile.getAbsolutePath());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         Uri uri = null;
-        switch (flag)
+        switch (type)
         {
             case RingtoneManager.TYPE_RINGTONE:
                 sdfile = new File(filename);
@@ -218,7 +218,7 @@ public class DeshListActivity extends AppCompatActivity {
                 return;
             }
 
-            if (flag == 100)
+            if (type == 100)
             {
 
 
@@ -230,9 +230,9 @@ public class DeshListActivity extends AppCompatActivity {
             }
             else
             {
-                // flag is passed straight through as the RingtoneManager type, which is why
+                // type is passed straight through as the RingtoneManager type, which is why
                 // callers must use the TYPE_ values rather than other codes.
-                RingtoneManager.setActualDefaultRingtoneUri(this, flag, uri);
+                RingtoneManager.setActualDefaultRingtoneUri(this, type, uri);
             }
         }
     }
@@ -723,7 +723,7 @@ public class DeshListActivity extends AppCompatActivity {
      * The name argument is not read. The file name and the raw resource come from the ring_name
      * and ring_id fields, so the settings button click must have set them before this runs.
      */
-    void setRing(String name, int isCellPhone, String contactId, String name_1) {
+    void setRing(String name, int type, String contactId, String contactName) {
         String path = Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + "/" + "system" + "/";
 
@@ -760,9 +760,8 @@ public class DeshListActivity extends AppCompatActivity {
 
         path = Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + "/" + "system" + "/picx" + "/" + ring_name;
-        // ring_id (the raw resource id as text) is passed in the contact id position, and name_1
-        // is passed as the contact name.
-        setUserCustomVoice( path, isCellPhone, ring_id, name_1);
+        // ring_id (the raw resource id as text) is passed in the contact id position.
+        setUserCustomVoice( path, type, ring_id, contactName);
     }
 
 }

@@ -507,7 +507,7 @@ public class NotificationListActivity extends AppCompatActivity {
 	 * settings button sets. The file is copied once into <external
 	 * storage>/system/picx/<ring_name>, and a file already there is reused as is.
 	 */
-	void setRing(String name, int type, String id, String name2) {
+	void setRing(String name, int type, String contactId, String contactName) {
 
 		String folderSdPath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/system/";
@@ -552,7 +552,7 @@ public class NotificationListActivity extends AppCompatActivity {
 		}
 		// ring_id, the raw resource id, is what reaches setUserCustomVoice as contactId.
 		setUserCustomVoice(Environment.getExternalStorageDirectory()
-				.getAbsolutePath() + "/system/picx/" + ring_name, type, ring_id, name2);
+				.getAbsolutePath() + "/system/picx/" + ring_name, type, ring_id, contactName);
 
 	}
 

@@ -93,11 +93,11 @@ public class PunjabiListActivity extends AppCompatActivity {
 	 *
 	 * @param path
 	 *            铃声所在路径
-	 * @param RingtoneManagerInt
+	 * @param type
 	 *            铃声类型 1， 2， 4， 100
 	 */
-	private void setUserCustomVoice(String path, int RingtoneManagerInt,
-                                    String ring_id, String ring_name) {
+	private void setUserCustomVoice(String path, int type,
+                                    String contactId, String contactName) {
 		File file;
 		{
 			file = new File(path);
@@ -107,7 +107,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 		// Codes 1, 2 and 4 match RingtoneManager.TYPE_RINGTONE, TYPE_NOTIFICATION and TYPE_ALARM.
 		// 100 means a single contact's ringtone.
-		switch (RingtoneManagerInt) {
+		switch (type) {
 		// Ringtone path. It writes its own row flagged for every use and sets the default. After
 		// the break it also runs the shared MediaStore code below with values, which has only DATA
 		// and MIME_TYPE.
@@ -236,14 +236,14 @@ public class PunjabiListActivity extends AppCompatActivity {
 			if (newUri == null) {
 				return;
 			}
-			if (RingtoneManagerInt == 100) {
+			if (type == 100) {
 
 				values.put(ContactsContract.Contacts.CUSTOM_RINGTONE,
 						newUri.toString());
 				try {
 					this.getContentResolver().update(
 							ContactsContract.Contacts.CONTENT_URI, values,
-							ContactsContract.Contacts._ID + " = " + ring_id,
+							ContactsContract.Contacts._ID + " = " + contactId,
 							null);
 				} catch (Exception e) {
 				}
@@ -252,12 +252,12 @@ public class PunjabiListActivity extends AppCompatActivity {
 						"successful assinged ringtone "
 								+ myRing.getName().substring(0,
 										myRing.getName().length() - 4)
-								+ " to " + ring_name, Toast.LENGTH_LONG).show();
+								+ " to " + contactName, Toast.LENGTH_LONG).show();
 			} else {
-				// RingtoneManagerInt is passed straight through as the RingtoneManager type, so it
+				// type is passed straight through as the RingtoneManager type, so it
 				// must be 1, 2 or 4 here.
 				RingtoneManager
-						.setActualDefaultRingtoneUri(this, RingtoneManagerInt,
+						.setActualDefaultRingtoneUri(this, type,
 								newUri);
 			}
 		}
@@ -811,7 +811,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 	 * The name argument is not used. The raw resource and file name come from the fields ring_id
 	 * and ring_name, so the settings click must set both before any call.
 	 */
-	void setRing(String name, int what, String ring_id_, String name_) {
+	void setRing(String name, int type, String contactId, String contactName) {
 		String sdcardPath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/system/";
 		File dir = new File(sdcardPath);
@@ -852,7 +852,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 		// storage>/system/picx/<ring_name>".
 		setUserCustomVoice(Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
-				+ "/system/picx/" + ring_name, what, ring_id, name_);
+				+ "/system/picx/" + ring_name, type, ring_id, contactName);
 	}
 	class BackButtonListener implements View.OnClickListener {
 

@@ -100,12 +100,12 @@ public class SoundeffectActivity extends AppCompatActivity {
 	View footview;
 
 	/**
-	 * Registers the file at path with MediaStore and applies it for vox. Code 1 writes its own row
+	 * Registers the file at path with MediaStore and applies it for type. Code 1 writes its own row
 	 * and sets the default ringtone. Code 100 writes to the picked contact and returns. Codes 2, 4
 	 * and any other code go through the lookup after the switch.
 	 */
 	@SuppressLint("ShowToast")
-	private void setUserCustomVoice(String path, int vox,
+	private void setUserCustomVoice(String path, int type,
                                     String contactId, String contactName) {
 
 		File k = new File(path);
@@ -116,7 +116,7 @@ public class SoundeffectActivity extends AppCompatActivity {
 
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 
-		switch (vox) {
+		switch (type) {
 		case RingtoneManager.TYPE_RINGTONE:
 			k = new File(path);
 
@@ -253,7 +253,7 @@ public class SoundeffectActivity extends AppCompatActivity {
 			if (newUris == null) {
 				return;
 			}
-			if (vox == 100) {
+			if (type == 100) {
 				values.put(ContactsContract.CommonDataKinds.Phone.CUSTOM_RINGTONE,
 						newUris.toString());
 				try {
@@ -271,9 +271,9 @@ public class SoundeffectActivity extends AppCompatActivity {
 				return;
 			}
 
-			// vox is passed through unchanged, so it must be one of the RingtoneManager type
+			// type is passed through unchanged, so it must be one of the RingtoneManager type
 			// constants.
-			RingtoneManager.setActualDefaultRingtoneUri(this, vox, newUris);
+			RingtoneManager.setActualDefaultRingtoneUri(this, type, newUris);
 		}
 	}
 
@@ -480,7 +480,7 @@ public class SoundeffectActivity extends AppCompatActivity {
 	}
 
 	@SuppressLint("ShowToast")
-	void setRing(String name, int action, String contactId, String contactName) {
+	void setRing(String name, int type, String contactId, String contactName) {
 		String fileRoute = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/system/";
 		File file = new File(fileRoute);
@@ -512,7 +512,7 @@ public class SoundeffectActivity extends AppCompatActivity {
 		}
 		String path = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/system/picx/" + ring_name;
-		setUserCustomVoice(path, action, ring_id, contactName);
+		setUserCustomVoice(path, type, ring_id, contactName);
 		return;
 
 	}
