@@ -472,8 +472,8 @@ public class BollywoodListActivity extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     });
-                    LinearLayout sms = (LinearLayout) dialog.findViewById(R.id.ring_info_notifill);
-                    sms.setOnClickListener(new OnClickListener() {
+                    LinearLayout notification = (LinearLayout) dialog.findViewById(R.id.ring_info_notifill);
+                    notification.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
 
@@ -490,8 +490,8 @@ public class BollywoodListActivity extends AppCompatActivity {
                         }
                     });
 
-                    LinearLayout alertm = (LinearLayout) dialog.findViewById(R.id.ring_info_alerm);
-                    alertm.setOnClickListener(new OnClickListener() {
+                    LinearLayout alarm = (LinearLayout) dialog.findViewById(R.id.ring_info_alerm);
+                    alarm.setOnClickListener(new OnClickListener() {
                         public void onClick(View arg0) {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                 setRing(myRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
@@ -510,8 +510,8 @@ public class BollywoodListActivity extends AppCompatActivity {
                     // Request code 100 ties the contact pick to onActivityResult. On API 23+
                     // READ_CONTACTS is requested first, and the grant handler then starts the
                     // pick.
-                    LinearLayout contactr = (LinearLayout) dialog.findViewById(R.id.ring_info_contactr);
-                    contactr.setOnClickListener(new OnClickListener() {
+                    LinearLayout contact = (LinearLayout) dialog.findViewById(R.id.ring_info_contactr);
+                    contact.setOnClickListener(new OnClickListener() {
                         public void onClick(View arg0) {
 
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -529,8 +529,8 @@ public class BollywoodListActivity extends AppCompatActivity {
                     });
 
                     // Opens SetCardActivity and leaves the dialog showing.
-                    LinearLayout contactr1 = (LinearLayout) dialog.findViewById(R.id.ring_info_contactr1);
-                    contactr1.setOnClickListener(new OnClickListener() {
+                    LinearLayout setCard = (LinearLayout) dialog.findViewById(R.id.ring_info_contactr1);
+                    setCard.setOnClickListener(new OnClickListener() {
                         public void onClick(View arg0) {
 
 

@@ -725,9 +725,9 @@ public class NotificationListActivity extends AppCompatActivity {
 							(int) newWidth);
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.setContentView(R.layout.set_ringtone_layout);
-					LinearLayout Linearitem = (LinearLayout) dialog
+					LinearLayout phone = (LinearLayout) dialog
 							.findViewById(R.id.ring_info_phone);
-					Linearitem.setOnClickListener(new OnClickListener() {
+					phone.setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View arg0) {
@@ -744,10 +744,10 @@ public class NotificationListActivity extends AppCompatActivity {
 							dialog.dismiss();
 						}
 					});
-					LinearLayout Linearitem2 = (LinearLayout) dialog
+					LinearLayout notification = (LinearLayout) dialog
 							.findViewById(R.id.ring_info_notifill);
 
-					Linearitem2.setOnClickListener(new OnClickListener() {
+					notification.setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View arg0) {
@@ -767,9 +767,9 @@ public class NotificationListActivity extends AppCompatActivity {
 							dialog.dismiss();
 						}
 					});
-					LinearLayout Linearitem1 = (LinearLayout) dialog
+					LinearLayout alarm = (LinearLayout) dialog
 							.findViewById(R.id.ring_info_alerm);
-					Linearitem1.setOnClickListener(new OnClickListener() {
+					alarm.setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View arg0) {
@@ -790,10 +790,10 @@ public class NotificationListActivity extends AppCompatActivity {
 						}
 					});
 
-					LinearLayout Linearitem3 = (LinearLayout) dialog
+					LinearLayout contact = (LinearLayout) dialog
 							.findViewById(R.id.ring_info_contactr);
 
-					Linearitem3.setOnClickListener(new OnClickListener() {
+					contact.setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View arg0) {
@@ -820,10 +820,10 @@ public class NotificationListActivity extends AppCompatActivity {
 							dialog.dismiss();
 						}
 					});
-					LinearLayout Linearitem4 = (LinearLayout) dialog
+					LinearLayout setCard = (LinearLayout) dialog
 							.findViewById(R.id.ring_info_contactr1);
 
-					Linearitem4.setOnClickListener(new OnClickListener() {
+					setCard.setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View arg0) {

@@ -605,9 +605,9 @@ public class PunjabiListActivity extends AppCompatActivity {
 							(int) (screenHeight * 1.0));
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.setContentView(R.layout.set_ringtone_layout);
-					LinearLayout setRingTone = (LinearLayout) dialog
+					LinearLayout phone = (LinearLayout) dialog
 							.findViewById(R.id.ring_info_phone);
-					setRingTone.setOnClickListener(new View.OnClickListener() {
+					phone.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// Setting a default needs write-settings access from Android M, and
@@ -628,9 +628,9 @@ public class PunjabiListActivity extends AppCompatActivity {
 							dialog.dismiss();
 						}
 					});
-					LinearLayout setRingTone2 = (LinearLayout) dialog
+					LinearLayout notification = (LinearLayout) dialog
 							.findViewById(R.id.ring_info_notifill);
-					setRingTone2.setOnClickListener(new View.OnClickListener() {
+					notification.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -653,9 +653,9 @@ public class PunjabiListActivity extends AppCompatActivity {
 							dialog.dismiss();
 						}
 					});
-					LinearLayout setRingTone3 = (LinearLayout) dialog
+					LinearLayout alarm = (LinearLayout) dialog
 							.findViewById(R.id.ring_info_alerm);
-					setRingTone3.setOnClickListener(new View.OnClickListener() {
+					alarm.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -677,9 +677,9 @@ public class PunjabiListActivity extends AppCompatActivity {
 							dialog.dismiss();
 						}
 					});
-					LinearLayout setRingTone4 = (LinearLayout) dialog
+					LinearLayout contact = (LinearLayout) dialog
 							.findViewById(R.id.ring_info_contactr);
-					setRingTone4.setOnClickListener(new View.OnClickListener() {
+					contact.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// Below Android M permissions are granted at install, so the picker
@@ -709,9 +709,9 @@ public class PunjabiListActivity extends AppCompatActivity {
 							dialog.dismiss();
 						}
 					});
-					LinearLayout setRingTone5 = (LinearLayout) dialog
+					LinearLayout setCard = (LinearLayout) dialog
 							.findViewById(R.id.ring_info_contactr1);
-					setRingTone5.setOnClickListener(new View.OnClickListener() {
+					setCard.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent share = new Intent(

@@ -656,9 +656,9 @@ public class SoundeffectActivity extends AppCompatActivity {
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.setContentView(R.layout.set_ringtone_layout);
 
-					LinearLayout ring1 = (LinearLayout) dialog
+					LinearLayout phone = (LinearLayout) dialog
 							.findViewById(R.id.ring_info_phone);
-					ring1.setOnClickListener(new View.OnClickListener() {
+					phone.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -676,9 +676,9 @@ public class SoundeffectActivity extends AppCompatActivity {
 							dialog.dismiss();
 						}
 					});
-					LinearLayout ring2 = (LinearLayout) dialog
+					LinearLayout notification = (LinearLayout) dialog
 							.findViewById(R.id.ring_info_notifill);
-					ring2.setOnClickListener(new View.OnClickListener() {
+					notification.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -696,9 +696,9 @@ public class SoundeffectActivity extends AppCompatActivity {
 							dialog.dismiss();
 						}
 					});
-					LinearLayout ring3 = (LinearLayout) dialog
+					LinearLayout alarm = (LinearLayout) dialog
 							.findViewById(R.id.ring_info_alerm);
-					ring3.setOnClickListener(new View.OnClickListener() {
+					alarm.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -716,9 +716,9 @@ public class SoundeffectActivity extends AppCompatActivity {
 							dialog.dismiss();
 						}
 					});
-					LinearLayout ring4 = (LinearLayout) dialog
+					LinearLayout contact = (LinearLayout) dialog
 							.findViewById(R.id.ring_info_contactr);
-					ring4.setOnClickListener(new View.OnClickListener() {
+					contact.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// Below API 23, contacts permission is granted at install time, so the
@@ -741,9 +741,9 @@ public class SoundeffectActivity extends AppCompatActivity {
 							dialog.dismiss();
 						}
 					});
-					LinearLayout ring5 = (LinearLayout) dialog
+					LinearLayout setCard = (LinearLayout) dialog
 							.findViewById(R.id.ring_info_contactr1);
-					ring5.setOnClickListener(new View.OnClickListener() {
+					setCard.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(getApplicationContext(),
