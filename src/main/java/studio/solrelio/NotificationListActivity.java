@@ -713,16 +713,16 @@ public class NotificationListActivity extends AppCompatActivity {
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					DisplayMetrics metrics = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(metrics);
-					// The names are swapped, but setLayout receives (widthPixels, heightPixels). A
-					// 1080x2400 screen gives a 1080 x 2400 dialog.
-					double newWidth = metrics.heightPixels;
-					newWidth *= 1.0;
-					double newHeight = metrics.widthPixels;
+					// setLayout receives (widthPixels, heightPixels): a 1080x2400 screen gives a
+					// 1080 x 2400 dialog.
+					double newHeight = metrics.heightPixels;
 					newHeight *= 1.0;
+					double newWidth = metrics.widthPixels;
+					newWidth *= 1.0;
 					dialog.getWindow().setBackgroundDrawableResource(
 							R.color.black_trans);
-					dialog.getWindow().setLayout((int) newHeight,
-							(int) newWidth);
+					dialog.getWindow().setLayout((int) newWidth,
+							(int) newHeight);
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.setContentView(R.layout.set_ringtone_layout);
 					LinearLayout phone = (LinearLayout) dialog
