@@ -164,7 +164,6 @@ public class AnimalListActivity extends AppCompatActivity {
      */
     private void setUserCustomVoice(String pathToRingtoneFile, int type, String contactId, String contactName) {
 
-        int resId = R.string.ringi_info_setringtoast;
         File file = new File(pathToRingtoneFile);
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
@@ -184,10 +183,6 @@ public class AnimalListActivity extends AppCompatActivity {
                 values2.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 values2.put(MediaStore.Audio.Media.IS_ALARM, true);
                 values2.put(MediaStore.Audio.Media.IS_MUSIC, true);
-                //file를 절대경로로 변환
-                String absPath = file.getAbsolutePath();
-
-                Uri newUri = Uri.parse(pathToRingtoneFile);
                 // 미디어 스토어 컨텐트 Uri를 얻는다.
                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
                 // Drops any MediaStore row already holding this path before inserting, so repeated
@@ -200,7 +195,7 @@ public class AnimalListActivity extends AppCompatActivity {
                 // Names are built in onCreate as name + ".mp3", so cutting the last 4 characters
                 // removes that suffix. Any name put in the list without it would lose real
                 // characters or throw.
-                Toast.makeText(getApplicationContext(), ring_name.substring(0, ring_name.length() - 4) + getText(resId), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), ring_name.substring(0, ring_name.length() - 4) + getText(R.string.ringi_info_setringtoast), Toast.LENGTH_SHORT).show();
                 break;
             }
             case RingtoneManager.TYPE_NOTIFICATION:
@@ -793,7 +788,7 @@ public class AnimalListActivity extends AppCompatActivity {
             for (int i = 0; i < activity.list.size(); i++) {
                 activity.list.get(i).setPlaying(false);
             }
-            activity.myRing = ((MyRing) activity.list.get(flag));
+            activity.myRing = activity.list.get(flag);
             activity.adapter.notifyDataSetChanged();
         }
     }

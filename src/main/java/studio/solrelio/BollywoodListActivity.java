@@ -611,8 +611,6 @@ public class BollywoodListActivity extends AppCompatActivity {
                 ringtoneValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 ringtoneValues.put(MediaStore.Audio.Media.IS_ALARM, true);
                 ringtoneValues.put(MediaStore.Audio.Media.IS_MUSIC, true);
-                String path = k.getAbsolutePath();
-                Uri resolver = Uri.parse(voiceStr);
                 Uri uri1 = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
                 // Any existing row for this DATA path is deleted first, so the insert below
                 // creates a single fresh entry.

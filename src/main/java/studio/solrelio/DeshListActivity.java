@@ -120,10 +120,6 @@ public class DeshListActivity extends AppCompatActivity {
                 ringtoneValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 ringtoneValues.put(MediaStore.Audio.Media.IS_ALARM, true);
                 ringtoneValues.put(MediaStore.Audio.Media.IS_MUSIC, true);
-                String path = sdfile.getAbsolutePath();
-
-
-                Uri uri1 = Uri.parse(filename);
                 Uri newUri = MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath());
                 // Removing any MediaStore row with the same DATA path before inserting means
                 // repeated choices of the same tune replace the row instead of adding another.
@@ -161,11 +157,10 @@ public class DeshListActivity extends AppCompatActivity {
                 Cursor cur=this.getContentResolver().query(contactUri, null, null, null, null);
 
                 if (cur.moveToFirst()) {
-                    String id=cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
-                    id1=id;
+                    id1=cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
                 }
                 cur.close();
-                int cc=this.getContentResolver().update(contactUri, values1, ContactsContract.Contacts._ID + " = " + id1, null);
+                this.getContentResolver().update(contactUri, values1, ContactsContract.Contacts._ID + " = " + id1, null);
                 Toast.makeText(getApplicationContext(), ring_name.substring(0,ring_name.length()-4)+getText(R.string.ringi_info_setcontact_1),  Toast.LENGTH_SHORT).show();
                 return;
             default:

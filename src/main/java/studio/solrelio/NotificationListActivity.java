@@ -8,7 +8,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -144,8 +143,6 @@ public class NotificationListActivity extends AppCompatActivity {
 			values2.put(MediaStore.Audio.Media.IS_ALARM, true);
 			values2.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-			String absPath = memypf.getAbsolutePath();
-			Uri newUri = Uri.parse(path);
 			Uri uri = MediaStore.Audio.Media
 					.getContentUriForPath(memypf.getAbsolutePath());
 
@@ -527,8 +524,7 @@ public class NotificationListActivity extends AppCompatActivity {
 		file = new File(folderSdPath + "/picx", ring_name);
 
 		if (!file.exists()) {
-			Resources resources = getResources();
-			try (InputStream in = resources.openRawResource(Integer
+			try (InputStream in = getResources().openRawResource(Integer
 						.parseInt(ring_id));
 
 				FileOutputStream fos = new FileOutputStream(file)) {

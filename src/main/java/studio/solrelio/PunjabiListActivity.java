@@ -98,10 +98,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 	 */
 	private void setUserCustomVoice(String path, int type,
                                     String contactId, String contactName) {
-		File file;
-		{
-			file = new File(path);
-		}
+		File file = new File(path);
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
@@ -123,9 +120,6 @@ public class PunjabiListActivity extends AppCompatActivity {
 			values2.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 			values2.put(MediaStore.Audio.Media.IS_ALARM, true);
 			values2.put(MediaStore.Audio.Media.IS_MUSIC, true);
-			file.getAbsolutePath();
-			Uri.parse(path);
-
 			Uri uri2 = MediaStore.Audio.Media.getContentUriForPath(file
 					.getAbsolutePath());
 			// Removing any row for this path first leaves exactly one row for the insert below.
@@ -218,15 +212,13 @@ public class PunjabiListActivity extends AppCompatActivity {
 					} catch (Exception e) {
 						Log.e("exception", e.getMessage());
 					}
-					Uri newSongUri = null;
 					try {
-						newSongUri = ContentUris
+						newUri = ContentUris
 								.withAppendedId(uri, Long.valueOf(id));
 					} catch (Exception e) {
 
 						return;
 					}
-					newUri = newSongUri;
 				} else {
 					newUri = this.getContentResolver().insert(uri, values);
 				}

@@ -138,10 +138,6 @@ public class SoundeffectActivity extends AppCompatActivity {
 
 			ringtoneValues.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-			String absPath = k.getAbsolutePath();
-
-			Uri u = Uri.parse(path);
-
 			Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k
 					.getAbsolutePath());
 
@@ -228,8 +224,7 @@ public class SoundeffectActivity extends AppCompatActivity {
 				// default. Otherwise a row is inserted.
 				if (cachedMedia.getCount() > 0) {
 					cachedMedia.moveToFirst();
-					int idMedia = 0;
-					String ids = cachedMedia.getString(idMedia);
+					String ids = cachedMedia.getString(0);
 
 					try {
 						getContentResolver().update(newUri, values,
