@@ -24,13 +24,13 @@ import studio.solrelio.SplashExit.moreapps.Apis;
 
 /**
  * Posts the given device token with Apis.GLOB_ID as app_id to url_g, off the main thread. The
- * status code and parsed reply are kept in Scode and jmainobj, not passed to onPostExecute.
+ * status code and parsed reply are kept in statusCode and reply, not passed to onPostExecute.
  */
 public class SendAppToken extends AsyncTask<String, Void, Void> {
     Context context;
-    JSONObject jmainobj;
+    JSONObject reply;
     InputStream in;
-    int Scode;
+    int statusCode;
         private String url_g = "http://apphost.example/diversity/service/storeGCM/photo_video_creator";
 
     public SendAppToken(Context aContext) {
@@ -52,7 +52,7 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
             nameValuePairs.add(new BasicNameValuePair("device_token", token));
             post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             response = client.execute(post);
-            Scode = response.getStatusLine().getStatusCode();
+            statusCode = response.getStatusLine().getStatusCode();
 
 
         } catch (Exception e) {
@@ -60,7 +60,7 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
             // Returning here keeps the second block from reading a response that was never set.
             return null;
         }
-        // Any read or JSON error here is swallowed, and jmainobj keeps its earlier value (null on
+        // Any read or JSON error here is swallowed, and reply keeps its earlier value (null on
         // a fresh task).
         try {
 
@@ -77,7 +77,7 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
                 System.out.println(sb);
             }
             in.close();
-            jmainobj = new JSONObject(sb.toString());
+            reply = new JSONObject(sb.toString());
         } catch (Exception e) {
         }
         return null;
