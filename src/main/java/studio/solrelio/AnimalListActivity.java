@@ -53,7 +53,7 @@ import java.util.TimeZone;
  */
 public class AnimalListActivity extends AppCompatActivity {
     TextView title;
-    String url;
+    String titleText;
     MyRing myRing;
     ListView listView;
     public static String flag = "MyRing";
@@ -408,8 +408,8 @@ public class AnimalListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ringtone_list);
         title = (TextView) findViewById(R.id.title);
         // The "str" extra is shown as the title and may be null if the caller omits it.
-        url = getIntent().getStringExtra("str");
-        title.setText(url);
+        titleText = getIntent().getStringExtra("str");
+        title.setText(titleText);
         back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new BackClickHandler(this));
         context = context;

@@ -68,7 +68,7 @@ public class BollywoodListActivity extends AppCompatActivity {
     OnFACallLisner callLisner;
 
     TextView title;
-    String url;
+    String titleText;
     Intent intent;
 
     View footview;
@@ -119,8 +119,8 @@ public class BollywoodListActivity extends AppCompatActivity {
 
 
         // The "str" extra is shown as the screen title.
-        url = getIntent().getStringExtra("str");
-        title.setText(url);
+        titleText = getIntent().getStringExtra("str");
+        title.setText(titleText);
 
         back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new BackClickListener(this));

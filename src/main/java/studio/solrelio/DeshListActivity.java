@@ -94,7 +94,7 @@ public class DeshListActivity extends AppCompatActivity {
     private String ring_name;
     private String ring_id;
     private Uri contactUri;
-    String url;
+    String titleText;
     /**
      * type uses the RingtoneManager type values TYPE_RINGTONE 1, TYPE_NOTIFICATION 2 and
      * TYPE_ALARM 4, plus 100 for a single contact. Callers pass only these four values.
@@ -344,8 +344,8 @@ public class DeshListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ringtone_list);
         title=findViewById(R.id.title);
-        url=getIntent().getStringExtra("str");
-        title.setText(url);
+        titleText=getIntent().getStringExtra("str");
+        title.setText(titleText);
         back=(ImageView)findViewById(R.id.back);
         back.setOnClickListener(new BackClickListener());
      context = context;

@@ -60,7 +60,7 @@ public class NotificationListActivity extends AppCompatActivity {
 	TextView title;
 	ImageView back;
 	
-	String url;
+	String titleText;
 	/**
 	 * The order must match R.array.noti: onCreate pairs id[i] with name[i] and bgs[i].
 	 */
@@ -391,8 +391,8 @@ public class NotificationListActivity extends AppCompatActivity {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_ringtone_list);
 		title = (TextView) this.findViewById(R.id.title);
-		url = getIntent().getStringExtra("str");
-		title.setText(url);
+		titleText = getIntent().getStringExtra("str");
+		title.setText(titleText);
 		back = (ImageView) this.findViewById(R.id.back);
 		back.setOnClickListener(new BackClickListener());
 		context=this.context;

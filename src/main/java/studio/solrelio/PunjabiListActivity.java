@@ -71,7 +71,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 
 		String[] name;
 	 OnFACallLisner callLisner;
-	 String url;
+	 String titleText;
 	 ListView listView;
 	Context context;
 	ListAdapter listAdapter;
@@ -366,8 +366,8 @@ public class PunjabiListActivity extends AppCompatActivity {
 		
 		
 	      title = (TextView) findViewById(R.id.title);
-	        url = getIntent().getStringExtra("str");
-	        title.setText(url);
+	        titleText = getIntent().getStringExtra("str");
+	        title.setText(titleText);
 		
 		
 		back=(ImageView)findViewById(R.id.back);

@@ -57,7 +57,7 @@ import java.util.TimeZone;
 public class SoundeffectActivity extends AppCompatActivity {
 
 	TextView title;
-	String url;
+	String titleText;
 	ImageView back;
 	public static int hasPlayed = 0;
 	Context context;
@@ -364,8 +364,8 @@ public class SoundeffectActivity extends AppCompatActivity {
 
 		setContentView(R.layout.activity_ringtone_list);
 		title = (TextView) findViewById(R.id.title);
-		url = getIntent().getStringExtra("str");
-		title.setText(url);
+		titleText = getIntent().getStringExtra("str");
+		title.setText(titleText);
 		back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(new BackClickListener(SoundeffectActivity.this));
 		context = this.context;
