@@ -61,7 +61,7 @@ public class AnimalListActivity extends AppCompatActivity {
     RelativeLayout lastitem, lastitem1;
     View footview;
     MediaPlayer mediaPlayer;
-    public static int playStarted;
+    public static int hasPlayed;
 
     String[] name;
     String[] bgs = new String[]{
@@ -541,8 +541,8 @@ public class AnimalListActivity extends AppCompatActivity {
                     }
                     adapter.notifyDataSetChanged();
                     // Static, so once set to 1 it stays 1 for the life of the process.
-                    if (playStarted == 0) {
-                        playStarted = 1;
+                    if (hasPlayed == 0) {
+                        hasPlayed = 1;
                     }
                 }
             });

@@ -53,7 +53,7 @@ import java.util.TimeZone;
  */
 public class DeshListActivity extends AppCompatActivity {
 
-    public static int hasPlayedRing=0;
+    public static int hasPlayed=0;
     ImageView back;
     TextView  title;
 
@@ -532,8 +532,8 @@ public class DeshListActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                     // This is static, so once any tune has been played it stays 1 for the life of
                     // the process.
-                    if(hasPlayedRing==0) {
-                        hasPlayedRing = 1;
+                    if(hasPlayed==0) {
+                        hasPlayed = 1;
                     }
                 }
             });

@@ -74,7 +74,7 @@ public class NotificationListActivity extends AppCompatActivity {
 
 
 	boolean isAD = true;
-	public static int playedOnce = 0;
+	public static int hasPlayed = 0;
 	public static int pos;
 	public static String flag = "MyRing";
 	SimpleDateFormat formatter;
@@ -683,8 +683,8 @@ public class NotificationListActivity extends AppCompatActivity {
 					}
 					adapter.notifyDataSetChanged();
 					// Static, so once set it stays 1 for the life of the process.
-					if(playedOnce == 0){
-						playedOnce = 1;
+					if(hasPlayed == 0){
+						hasPlayed = 1;
 					}
 
 				}

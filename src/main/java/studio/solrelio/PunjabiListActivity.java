@@ -65,7 +65,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 	Intent intent;
 	private String ring_name;
 	private String ring_id;
-	public static int playState ;
+	public static int hasPlayed ;
 	private Uri contactUri;
 	 TextView title;
 
@@ -559,10 +559,10 @@ public class PunjabiListActivity extends AppCompatActivity {
 					}
 
 					adapter.notifyDataSetChanged();
-					// playState only moves from 0 to 1 here. It is never set back to 0 in this
+					// hasPlayed only moves from 0 to 1 here. It is never set back to 0 in this
 					// class.
-					if (playState == 0) {
-						playState = 1;
+					if (hasPlayed == 0) {
+						hasPlayed = 1;
 					}
 				}
 			});
