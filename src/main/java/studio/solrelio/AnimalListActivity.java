@@ -146,7 +146,7 @@ public class AnimalListActivity extends AppCompatActivity {
     ArrayList<MyRing> list = new ArrayList<MyRing>();
     ListAdapter adapter;
     Context context;
-    OnFACallLisner callLisner;
+    OnFACallListener callListener;
     ListAdapter listAdapter;
     private String ring_id;
     private String ring_name;
@@ -154,7 +154,7 @@ public class AnimalListActivity extends AppCompatActivity {
 
     SimpleDateFormat formatter;
 
-    public interface OnFACallLisner {
+    public interface OnFACallListener {
         public void mesg(int flag);
     }
 
@@ -414,7 +414,7 @@ public class AnimalListActivity extends AppCompatActivity {
         back.setOnClickListener(new BackClickHandler(this));
         context = context;
         name = getResources().getStringArray(R.array.animal);
-        callLisner = (OnFACallLisner) context;
+        callListener = (OnFACallListener) context;
         // Durations arrive in milliseconds and keep only minutes and seconds: 83000 ms shows as
         // 01:23.
         formatter = new SimpleDateFormat("mm:ss");

@@ -65,7 +65,7 @@ public class BollywoodListActivity extends AppCompatActivity {
 
     private Uri contactUri;
     public static int pos;
-    OnFACallLisner callLisner;
+    OnFACallListener callListener;
 
     TextView title;
     String titleText;
@@ -127,7 +127,7 @@ public class BollywoodListActivity extends AppCompatActivity {
         context = context;
         name = getResources().getStringArray(R.array.ring_names);
 
-        callLisner = (OnFACallLisner) context;
+        callListener = (OnFACallListener) context;
 
         // Durations arrive in milliseconds, e.g. 95000 ms formats as "01:35".
         formatter = new SimpleDateFormat("mm:ss");
@@ -195,7 +195,7 @@ public class BollywoodListActivity extends AppCompatActivity {
 
     }
 
-    public interface OnFACallLisner {
+    public interface OnFACallListener {
         void mesg(int str);
     }
 

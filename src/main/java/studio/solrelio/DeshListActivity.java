@@ -64,7 +64,7 @@ public class DeshListActivity extends AppCompatActivity {
     SimpleDateFormat formatter;
     MyRing myRing;
     ListAdapter adapter, listAdapter;
-    OnFACallLisner callLisner;
+    OnFACallListener callListener;
     View footview;
     RelativeLayout lastitem, lastitem1;
 
@@ -350,7 +350,7 @@ public class DeshListActivity extends AppCompatActivity {
         back.setOnClickListener(new BackClickListener());
      context = context;
         name = getResources().getStringArray(R.array.desh_names);
-        callLisner = (OnFACallLisner) this.context;
+        callListener = (OnFACallListener) this.context;
         // Durations are in milliseconds, so 95000 ms formats as "01:35".
         formatter = new SimpleDateFormat("mm:ss");
         // durations are formatted as dates, so keep the zone offset out of them
@@ -401,7 +401,7 @@ public class DeshListActivity extends AppCompatActivity {
         super.onStop();
     }
 
-    public interface OnFACallLisner {
+    public interface OnFACallListener {
         public void mesg(int pos);
     }
 

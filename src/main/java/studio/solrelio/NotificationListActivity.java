@@ -83,7 +83,7 @@ public class NotificationListActivity extends AppCompatActivity {
 	ListView listView;
 	ListAdapter adapter,listAdapter;
 	Context context;
-	OnFACallLisner callLisner;
+	OnFACallListener callListener;
 
 
 	MyRing myRing;
@@ -397,7 +397,7 @@ public class NotificationListActivity extends AppCompatActivity {
 		back.setOnClickListener(new BackClickListener());
 		context=this.context;
 		name= getResources().getStringArray(R.array.noti);
-		callLisner = (OnFACallLisner) context;
+		callListener = (OnFACallListener) context;
 		// Formats a duration in milliseconds as a time of day. For example, 83000 ms shows as
 		// "01:23"; one hour or more wraps around.
 		formatter = new SimpleDateFormat("mm:ss");
@@ -850,7 +850,7 @@ public class NotificationListActivity extends AppCompatActivity {
 
 	}
 	
-	public interface OnFACallLisner {
+	public interface OnFACallListener {
 		 void mesg(int msg);
 	}
 	

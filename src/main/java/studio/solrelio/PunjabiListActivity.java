@@ -70,7 +70,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 	 TextView title;
 
 		String[] name;
-	 OnFACallLisner callLisner;
+	 OnFACallListener callListener;
 	 String titleText;
 	 ListView listView;
 	Context context;
@@ -379,7 +379,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 		name=getResources().getStringArray(R.array.punjabi);
 	
 
-		callLisner = (OnFACallLisner) context;
+		callListener = (OnFACallListener) context;
 		 // Durations are milliseconds formatted as minutes:seconds. For example, 95000 ms shows as
 		 // "01:35".
 		 formatter = new SimpleDateFormat("mm:ss");
@@ -731,7 +731,7 @@ public class PunjabiListActivity extends AppCompatActivity {
 				settingView;
 	}
 
-	public interface OnFACallLisner {
+	public interface OnFACallListener {
 		public void mesg(int m);
 	}
 

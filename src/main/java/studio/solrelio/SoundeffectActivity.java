@@ -72,7 +72,7 @@ public class SoundeffectActivity extends AppCompatActivity {
 	public static String flag = "MyRing";
 	MediaPlayer mediaPlayer;
 	public static int pos = 0;
-	OnFACallLisner callLisner;
+	OnFACallListener callListener;
 	SimpleDateFormat formatter;
 	String[] bgs = new String[] { "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg",
 			"bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg",
@@ -370,7 +370,7 @@ public class SoundeffectActivity extends AppCompatActivity {
 		back.setOnClickListener(new BackClickListener(SoundeffectActivity.this));
 		context = this.context;
 		name = getResources().getStringArray(R.array.sound);
-		callLisner = (OnFACallLisner) this.context;
+		callListener = (OnFACallListener) this.context;
 		// Turns getDuration() milliseconds into the time label shown in the list.
 		formatter = new SimpleDateFormat("mm:ss");
 		// durations are formatted as dates, so keep the zone offset out of them
@@ -458,7 +458,7 @@ public class SoundeffectActivity extends AppCompatActivity {
 		super.onStop();
 	}
 
-	public interface OnFACallLisner {
+	public interface OnFACallListener {
 		public void mesg(int menu);
 	}
 
