@@ -26,7 +26,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Jobs 2 and 3: each list screen shows its sounds with their lengths and previews them. */
+/** Each list screen shows its sounds with their lengths and previews them. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ListScreenTest {
 

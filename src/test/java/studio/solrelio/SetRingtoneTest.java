@@ -39,7 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collection;
 
-/** Jobs 4 to 8: the options of each list screen's set-ringtone dialog. */
+/** The options of each list screen's set-ringtone dialog. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class SetRingtoneTest {
 

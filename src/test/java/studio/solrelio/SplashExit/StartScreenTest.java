@@ -38,7 +38,7 @@ import studio.solrelio.R;
 import studio.solrelio.SoundeffectActivity;
 import studio.solrelio.SplashExit.moreapps.Apis;
 
-/** Jobs 1, 2, 9 and 10: the launcher's start screen, its more-apps list and the exit screen. */
+/** The launcher's start screen, its more-apps list and the exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
     private AppHost host;

@@ -18,7 +18,7 @@ import java.util.List;
 
 import apphost.AppHost;
 
-/** Job 11: each new push token is registered with the app host. */
+/** Each new push token is registered with the app host. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRegistrationTest {
     private MyFirebaseMessagingService service;
