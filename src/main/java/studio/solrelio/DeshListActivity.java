@@ -678,7 +678,7 @@ public class DeshListActivity extends AppCompatActivity {
     }
 
     /**
-     * Request codes match the flag values used by setRing, with 100 for contacts. A grant result
+     * Request codes match the type values used by setRing, with 100 for contacts. A grant result
      * of 0 is PERMISSION_GRANTED. An empty result array, which happens when the request is
      * interrupted, shows the failure toast.
      */
